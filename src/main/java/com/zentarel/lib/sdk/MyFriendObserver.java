@@ -1,0 +1,107 @@
+package com.zentarel.lib.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.syrotro.gcloud.msdk.api.MSDKRet;
+import com.syrotro.gcloud.msdk.api.friend.MSDKFriendObserver;
+import com.syrotro.gcloud.msdk.api.friend.MSDKFriendRet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Forwards share results and the friend list to native code. The context argument is not kept.
+ */
+public class MyFriendObserver implements MSDKFriendObserver{
+
+	public MyFriendObserver(Context context) {
+	}
+
+	@Override
+	public void onDeliverMessageNotify(MSDKRet baseRet){
+
+		Log.d("MyFriendObserver", "OnDeliverMessageNotify, result = " + baseRet.toString());
+
+		// Success and failure both pass retCode to nativeShareCallback, so native sees 0 for
+		// success. The branches differ only in logging.
+		if(baseRet.methodNameID == 212){
+			if (baseRet.retCode != 0) {//失败
+				Log.d("[ddt_log_Java]", "SendMessage （未知消息）" + baseRet.retCode);
+				ShareHelper.nativeShareCallback(baseRet.retCode);
+			} else {//成功
+				Log.d("[ddt_log_Java]", "SendMessage 成功");
+				ShareHelper.nativeShareCallback(baseRet.retCode);
+			}
+		}
+		if(baseRet.methodNameID == 211){
+			if (baseRet.retCode != 0) {//失败
+				Log.d("[ddt_log_Java]", "Share （未知消息）" + baseRet.retCode);
+				ShareHelper.nativeShareCallback(baseRet.retCode);
+			} else {//成功
+				Log.d("[ddt_log_Java]", "Share 成功");
+				ShareHelper.nativeShareCallback(baseRet.retCode);
+			}
+		}
+
+		// Results for 214 and 215 are only logged and never reach native.
+		if (baseRet.methodNameID == 214) {
+			if (baseRet.retCode != 0) {//失败
+				Log.d("[ddt_log_Java]", "AddFriend （未知消息）" + baseRet.retCode);
+			} else {//成功
+				Log.d("[ddt_log_Java]", "AddFriend 成功");
+			}
+		}
+
+		if (baseRet.methodNameID == 215) {
+			if (baseRet.retCode != 0) {//失败
+				Log.d("[ddt_log_Java]", "SEND_TO_GAME_CENTER （未知消息）" + baseRet.retCode);
+			} else {//成功
+				Log.d("[ddt_log_Java]", "SEND_TO_GAME_CENTER 成功");
+			}
+		}
+	}
+
+	@Override
+	public void onQueryFriendNotify(MSDKFriendRet mSDKFriendRet){
+		//回调标签判断
+		if(mSDKFriendRet.methodNameID == 213){
+			if(mSDKFriendRet.retCode == 0){//成功
+				try {
+					Log.d("[ddt_log_Java]", "[MyFriendObserver] (OnRelationNotify) 成功 "
+							+ "num = " + mSDKFriendRet.friendInfoList.size());
+
+					JSONArray jsonArr = new JSONArray();
+					// Each friend becomes one object, with the same picture URL under all four
+					// size keys. An empty list sends "[]".
+					for (int i = 0; i < mSDKFriendRet.friendInfoList.size(); i++) {
+
+						JSONObject obj = new JSONObject();
+						obj.put("nickName", mSDKFriendRet.friendInfoList.get(i).userName);
+						obj.put("openId", mSDKFriendRet.friendInfoList.get(i).openid);
+						obj.put("gender", mSDKFriendRet.friendInfoList.get(i).gender);
+
+						String pictureURL = mSDKFriendRet.friendInfoList.get(i).pictureUrl;
+						obj.put("pictureUrl", pictureURL);
+						obj.put("pictureSmall", pictureURL);
+						obj.put("pictureMiddle", pictureURL);
+						obj.put("pictureLarge", pictureURL);
+
+						obj.put("province", mSDKFriendRet.friendInfoList.get(i).province);
+						obj.put("city", mSDKFriendRet.friendInfoList.get(i).city);
+						obj.put("country", mSDKFriendRet.friendInfoList.get(i).country);
+						obj.put("language", mSDKFriendRet.friendInfoList.get(i).language);
+
+						jsonArr.put(obj);
+
+						Log.d("[ddt_log_Java]", "[MyFriendObserver] (OnRelationNotify) userName = " + mSDKFriendRet.friendInfoList.get(i).userName);
+					}
+
+					SDKHelper.nativeFriendsInfoCallback(jsonArr.toString());
+				} catch (Exception e) {
+					Log.e("[ddt_log_Java]", "[MyFriendObserver] (OnRelationNotify) error !");
+				}
+			}
+		}
+	}
+}

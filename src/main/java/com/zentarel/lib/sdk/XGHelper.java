@@ -1,0 +1,172 @@
+package com.zentarel.lib.sdk;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.syrotro.gcloud.msdk.api.push.MSDKPush;
+import com.zentarel.lib.Native;
+import com.zentarel.lib.utils.Time;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Local alarms are scheduled through AlarmManager. Clearing goes through MSDKPush instead.
+ */
+public class XGHelper extends BuglyHelper {
+
+	private static final String XG_ACTION = "android.intent.action.DDT_XG";
+
+	private static final int XG_ADD = 1;
+	private static final int XG_CLEAR = 2;
+
+	private static Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			Bundle bundle = msg.getData();
+			switch (msg.what) {
+			case XG_ADD:
+				Native.context.add(bundle);
+				break;
+			case XG_CLEAR:
+				Native.context.clear(bundle);
+				break;
+			}
+		}
+	};
+
+	private static void sendMessage(int which, String json) {
+		Message msg = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putString("json", json);
+		msg.setData(bundle);
+		msg.what = which;
+
+		handler.sendMessage(msg);
+	}
+
+	private static void sendMessage(int which) {
+		handler.sendEmptyMessage(which);
+	}
+
+	public static void add(String json) {
+		sendMessage(XG_ADD, json);
+	}
+
+	/**
+	 * The channel string travels under the "json" key and is read back as-is by clear(Bundle).
+	 */
+	public static void clear(String channel) {
+		sendMessage(XG_CLEAR, channel);
+	}
+
+	public void add(Bundle bundle) {
+		try {
+			String json = bundle.getString("json");
+			JSONObject obj = new JSONObject(json);
+			// id is the PendingIntent request code. Scheduling again with the same id cancels and
+			// replaces the earlier alarm.
+			int id = obj.getInt("id");
+			int loop = obj.getInt("loop");
+
+			if (loop == -1) {
+				// Daily alarm
+				String h = obj.getString("hour");
+				String m = obj.getString("min");
+
+				Date date = new Date();
+				SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+				// The hour and min strings are appended directly to today's yyyyMMdd digits before
+				// parsing.
+				long now = Time.getTime(df.format(date) + h + m);
+				// If today's trigger time has passed, the first firing moves to the same time
+				// tomorrow.
+				if (now < System.currentTimeMillis()) {
+					now += 24L*3600L*1000L;
+				}
+
+				Intent intent = new Intent(XG_ACTION);
+				intent.putExtra("json", json);
+				PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
+				am.cancel(pi);
+				am.setRepeating(AlarmManager.RTC_WAKEUP, now, 24*3600*1000, pi);
+			}
+			else if (loop == 0) {
+				// Immediate broadcast
+				Intent intent = new Intent(XG_ACTION);
+				intent.putExtra("json", json);
+				sendBroadcast(intent);
+			}
+			else {
+				// Weekly alarm on weekday "loop" (1 = Monday ... 7 = Sunday)
+				String h = obj.getString("hour");
+				String m = obj.getString("min");
+
+				Date date = new Date();
+				SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+				long wd = Time.getTime(df.format(date) + h + m);
+
+				long now = System.currentTimeMillis();
+
+				Boolean fday = false; // 周日为第一天
+				int ww = 0;
+				Calendar calendar = Calendar.getInstance();  
+				if (calendar.getFirstDayOfWeek() == Calendar.SUNDAY){
+					fday = true;  
+				}
+				// When Sunday is the first day, this maps Sunday to 7 and Monday to 1, matching
+				// the loop numbering.
+				ww = calendar.get(Calendar.DAY_OF_WEEK);
+				if (fday == true){
+					ww--;  
+					if (ww == 0){
+						ww = 7;  
+					}
+				}
+				
+				if (loop == ww){
+					if (wd < now){
+						wd += 24*3600*1000;
+					}
+				}
+				else {
+					// Days until the target weekday. For example, today 3 and loop 1 gives (1 - 3
+					// + 7) % 7 = 5.
+					wd += ((loop - ww + 7) % 7) * (24*3600*1000L);
+				}
+				
+				Intent intent = new Intent(XG_ACTION);
+				intent.putExtra("json", json);
+				PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
+				am.cancel(pi);
+				am.setRepeating(AlarmManager.RTC_WAKEUP, wd, 7L*24*3600*1000, pi);
+			}
+
+		} catch (Exception e) {
+			Log.e("[ddt_log_Java]", "[XGHelper] (add) error !");
+		}
+	}
+
+	public void clear(Bundle bundle) {
+		try {
+			String json = bundle.getString("json");
+			MSDKPush.clearLocalNotifications(json);
+
+		} catch (Exception e) {
+			Log.e("[ddt_log_Java]", "[XGHelper] (clear) error !");
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package oicq.wlogin_sdk.packet;
+
+public class BodyRequest extends BasePacket
+{
+
+    public BodyRequest()
+    {
+        commandId = 403;
+    }
+
+    public byte[] buildBody(byte payload[])
+    {
+        if(payload == null)
+            payload = new byte[0];
+        byte body[] = payload;
+        writeTlvHeader(commandId);
+        appendBody(body, body.length);
+        fillLength();
+        return getBytes();
+    }
+}

@@ -1,0 +1,7 @@
+package oicq.wlogin_sdk.packet;
+
+public class Command773Request extends BasePacket {
+   public Command773Request() {
+      this.commandId = 773;
+   }
+}

@@ -1,0 +1,20 @@
+package oicq.wlogin_sdk.packet;
+
+public class CopyRequest2 extends BasePacket {
+   public CopyRequest2() {
+      this.commandId = 1025;
+   }
+
+   public byte[] build(byte[] cryptoKey) {
+      if (cryptoKey == null) {
+         cryptoKey = new byte[16];
+      }
+      int length = cryptoKey.length;
+      byte[] copy = new byte[length];
+      System.arraycopy(cryptoKey, 0, copy, 0, cryptoKey.length);
+      this.writeTlvHeader(this.commandId);
+      this.appendBody(copy, length);
+      this.fillLength();
+      return this.getBytes();
+   }
+}
