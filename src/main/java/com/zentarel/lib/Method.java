@@ -19,6 +19,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -45,6 +46,7 @@ public class Method extends Native
     protected void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener( new NativeUiVisibilityListener( this ) );
 
         relativeLayout = new RelativeLayout( this );
         relativeLayout.setBackgroundColor( Color.WHITE );

@@ -6,12 +6,14 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
 
 import com.zentarel.lib.utils.Device;
+import com.zentarel.lib.utils.NotchUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.gcloud.cocos.GCloudPlayerActivity;
 import com.tencent.tmgp.ddtank.MainActivity;
@@ -168,6 +170,9 @@ public class Native extends GCloudPlayerActivity {
             }
         }
     };
+
+    // Runs mHideRunnable for NativeUiVisibilityListener.
+    Handler mHandler = new Handler( Looper.getMainLooper() );
 
     // 隐藏系统栏，API 19 起使用沉浸模式
     Runnable mHideRunnable = new Runnable()

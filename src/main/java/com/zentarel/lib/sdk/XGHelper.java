@@ -137,7 +137,7 @@ public class XGHelper extends BuglyHelper {
 				
 				if (loop == ww){
 					if (wd < now){
-						wd += 24*3600*1000;
+						wd += 7L*24*3600*1000;
 					}
 				}
 				else {

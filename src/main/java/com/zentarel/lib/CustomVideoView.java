@@ -1,0 +1,33 @@
+package com.zentarel.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * A VideoView that takes the whole space it is given instead of keeping the video's aspect ratio,
+ * so the intro video fills the screen.
+ */
+public class CustomVideoView extends VideoView
+{
+    public CustomVideoView( Context context )
+    {
+        super( context );
+    }
+
+    public CustomVideoView( Context context, AttributeSet attrs )
+    {
+        super( context, attrs );
+    }
+
+    public CustomVideoView( Context context, AttributeSet attrs, int defStyleAttr )
+    {
+        super( context, attrs, defStyleAttr );
+    }
+
+    @Override
+    protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
+    {
+        setMeasuredDimension( getDefaultSize( 0, widthMeasureSpec ), getDefaultSize( 0, heightMeasureSpec ) );
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the notice service's observer interface.
+package com.syrotro.gcloud.msdk.api.notice;
+
+public interface MSDKNoticeObserver {
+    void onLoadNoticeData(MSDKNoticeRet ret);
+}

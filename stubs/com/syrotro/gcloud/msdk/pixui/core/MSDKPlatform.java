@@ -1,0 +1,76 @@
+// Stand-in for the sign-in service's platform entry: keeps the game activity, reports init, and turns
+// a launch or new intent that carries an account into a wake-up. The other stand-ins take their context here
+// and answer their observers on the main looper.
+package com.syrotro.gcloud.msdk.pixui.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.syrotro.gcloud.msdk.api.MSDKRet;
+import com.syrotro.gcloud.msdk.api.login.MSDKLogin;
+
+import java.util.Arrays;
+
+public class MSDKPlatform {
+    private static final String TAG = "MSDKPlatform";
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static MSDKInitObserver initObserver;
+    private static Activity activity;
+
+    public static void setMSDKInitObserver(MSDKInitObserver observer) {
+        initObserver = observer;
+    }
+
+    public static void initialize(Activity act) {
+        activity = act;
+        post(() -> {
+            if (initObserver != null) {
+                initObserver.onInitCompleteNotify(new MSDKRet(0, 0, "initialized"));
+            }
+        });
+        // The launch extras that EntryActivity hands on (a start from a game center).
+        onNewIntent(act.getIntent());
+    }
+
+    // Null until initialize ran.
+    public static Activity getActivity() {
+        return activity;
+    }
+
+    public static Activity getActivityCur() {
+        return activity;
+    }
+
+    public static void onNewIntent(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        String openid = extras == null ? null : extras.getString("openid");
+        if (openid == null || openid.isEmpty()) {
+            Log.d(TAG, "onNewIntent: no account in " + intent);
+            return;
+        }
+        MSDKLogin.wakeup(extras);
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Log.d(TAG, "onRequestPermissionsResult " + requestCode + " " + Arrays.toString(permissions));
+    }
+
+    // The stand-ins' store, in the app's SharedPreferences; null before initialize.
+    public static SharedPreferences prefs(String name) {
+        return activity == null ? null : activity.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static void post(Runnable answer) {
+        mainHandler.post(answer);
+    }
+}
