@@ -19,6 +19,7 @@ import com.tencent.tmgp.ddtank.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,11 @@ public class NativeUiRequestTest {
         assertTrue(activity.getWindow().getDecorView().getKeepScreenOn());
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
+        // The engine's edit text holds the focus while the player types.
+        shadowOf(activity).setCurrentFocus(Cocos2dxGLSurfaceView.getInstance().getCocos2dxEditText());
+        Native.hideSoftInput();
+        idle();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
         assertFalse(Native.getBuglyState());
         Native.setBuglyState(true);
         idle();

@@ -1,28 +1,10 @@
 package com.tencent.tp.ui;
 
-import com.tencent.tp.dialog.CommonDialog;
-
-/** The handler's actionListener: left runs the action, right (not now) closes the tip. */
-public class DownloadActionCallback implements CommonDialog.DialogCallback
+/** The handler's actionListener: the same actions as the tip dialog's buttons. */
+public class DownloadActionCallback extends DownloadDialogCallback
 {
-    private final DownloadTipHandler handler;
-
     public DownloadActionCallback(DownloadTipHandler handler)
     {
-        this.handler = handler;
-    }
-
-    @Override
-    public void onLeftClick()
-    {
-        handler.showDownloadOrError();
-    }
-
-    @Override
-    public void onRightClick()
-    {
-        if (handler.dialog != null) {
-            handler.dialog.dismiss();
-        }
+        super(handler);
     }
 }

@@ -18,7 +18,7 @@ public class UserBean {
     private String payToken = "";
     private int openFrom;
     private String openFromOpenID = "";
-    // -1 until the SDK reports its init: 1 done, 0 failed.
+    // -1 until the SDK reports its init: 0 done, 1 failed.
     private int finishInitStatus = -1;
 
     public static synchronized UserBean getImpl() {

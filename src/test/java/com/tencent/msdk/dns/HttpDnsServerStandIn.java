@@ -70,6 +70,7 @@ public final class HttpDnsServerStandIn {
             String clientIp = exchange.getRemoteAddress().getAddress().getHostAddress();
             String line = "1".equals(query.get("clientip")) ? ips + "|" + clientIp + "," + TTL : ips + "," + TTL;
             body = DnsUtils.encrypt(line, key) + "\n";
+            System.out.println(name + " -> " + line);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);

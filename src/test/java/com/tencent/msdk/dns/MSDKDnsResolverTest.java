@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.tencent.beacon.event.UserAction;
@@ -13,9 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -65,7 +66,10 @@ public class MSDKDnsResolverTest {
         assertEquals("127.0.0.1", resolver.getAddrByName("localhost"));
         assertEquals("true", lastReport().get("isCache"));
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(HttpDnsServerStandIn.TTL * 3 / 4));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(HttpDnsServerStandIn.TTL * 3 / 4 - 1));
+        shadowOf(resolver.handler.getLooper()).idle();
+        assertTrue(MSDKDnsResolver.dnsCache.containsKey("localhost"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         shadowOf(resolver.handler.getLooper()).idle();
         assertFalse(MSDKDnsResolver.dnsCache.containsKey("localhost"));
     }
@@ -73,7 +77,7 @@ public class MSDKDnsResolverTest {
     @Test
     public void fallsBackToLocalDnsWhenHttpDnsTimesOut() throws Exception {
         // A server that takes the connection and never answers.
-        String[] hostPort = AssetConfig.getConfigValue(org.robolectric.RuntimeEnvironment.getApplication(),
+        String[] hostPort = AssetConfig.getConfigValue(RuntimeEnvironment.getApplication(),
                 AssetConfig.configFile, "HTTP_DNS").split(":");
         try (ServerSocket silent = new ServerSocket()) {
             silent.bind(new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1])));
@@ -82,9 +86,8 @@ public class MSDKDnsResolverTest {
         Map<String, String> report = lastReport();
         assertNull(report.get("hdns_ip"));
         assertEquals("127.0.0.1", report.get("ldns_ip"));
-        assertFalse("only HTTPDNS answers are cached",
-                MSDKDnsResolver.dnsCache.get("localhost") != null
-                        && ((DnsRecord) MSDKDnsResolver.dnsCache.get("localhost")).httpDnsIp != null);
+        // Without an HTTPDNS answer the next lookup asks again.
+        assertNull(((DnsRecord) MSDKDnsResolver.dnsCache.get("localhost")).httpDnsIp);
     }
 
     @Test
@@ -94,5 +97,18 @@ public class MSDKDnsResolverTest {
         Map<String, String> report = lastReport();
         assertNull(report.get("hdns_ip"));
         assertNull(report.get("ldns_ip"));
+    }
+
+    @Test
+    public void dnsUtilsRefusesWhatTheResolverMustSkip() {
+        String key = "dnsk3y08";
+        assertEquals("a.b,60", DnsUtils.decrypt(DnsUtils.encrypt("a.b,60", key), key));
+        assertTrue(DnsUtils.encrypt("a.b", key).matches("[0-9a-f]{16}"));
+        assertEquals("", DnsUtils.decrypt("not hex", key));
+        assertEquals("", DnsUtils.decrypt(DnsUtils.encrypt("a.b,60", "otherkey"), key));
+        assertTrue(DnsUtils.isLegalIp("10.0.0.255"));
+        assertFalse(DnsUtils.isLegalIp("256.0.0.1"));
+        assertFalse(DnsUtils.isLegalIp("1.2.3"));
+        assertFalse(DnsUtils.isLegalIp("::1"));
     }
 }

@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zentarel.lib.CustomVideoView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 public class AppStartTest {
 
     @Test
-    public void launcherReachesMainActivity() {
+    public void launcherReachesMainActivity() throws Exception {
+        // A new process: the video has not played and the permission step has not run yet.
+        for (String name : new String[] {"isPlayedVideo", "isAlreadyOpenPermissionUI"}) {
+            Field field = EntryActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.tencent.tmgp.ddtank");
         assertNotNull("no launcher activity in the manifest", launch);
@@ -42,6 +51,8 @@ public class AppStartTest {
         View video = entry.get().findViewById(R.id.login_vv);
         assertTrue(video instanceof CustomVideoView);
         assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("android.resource://com.tencent.tmgp.ddtank/" + R.raw.login_video,
+                shadowOf((VideoView) video).getVideoURIString());
 
         long start = System.currentTimeMillis();
         entry.windowFocusChanged(true);

@@ -109,12 +109,18 @@ public class TipHandlerTest
         return null;
     }
 
-    private static void click(String text)
+    /**
+     * Clicks and runs the main-thread messages; answers the latest dialog as the click left it,
+     * before a download task's result (which can end faster than the idling) opens another.
+     */
+    private static Dialog click(String text)
     {
         View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull("no button " + text, button);
         button.performClick();
+        Dialog opened = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
+        return opened;
     }
 
     /** Runs main-thread messages until the download task has ended and its dialog is gone. */
@@ -141,8 +147,7 @@ public class TipHandlerTest
         assertEquals("立即安装", tip.get(2));
         assertEquals("暂不安装", tip.get(3));
 
-        click("立即安装");
-        Dialog downloading = ShadowDialog.getLatestDialog();
+        Dialog downloading = click("立即安装");
         assertTrue(shownTexts().get(0).startsWith("正在下载，请稍候"));
         awaitDownloadEnd(downloading);
         assertEquals("正在下载，请稍候 100%",
@@ -189,9 +194,8 @@ public class TipHandlerTest
         // back online, the error's button downloads; the server answers 404: a download error
         shadowOf(cm).setActiveNetworkInfo(online);
         Dialog error = ShadowDialog.getLatestDialog();
-        click("确定");
+        Dialog downloading = click("确定");
         assertFalse(error.isShowing());
-        Dialog downloading = ShadowDialog.getLatestDialog();
         assertNotSame(error, downloading);
         awaitDownloadEnd(downloading);
         assertEquals("下载失败，请检查您的网络链接是否正常。", shownTexts().get(1));

@@ -206,6 +206,13 @@ public class PhotoHelperTest {
         shadowOf(activity).receiveResult(pick(OPTIONS), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertEquals("请请选择正确的图像文件！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowPhotoNative.original);
+
+        // The crop screen refuses it the same way, cancelling.
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class,
+                new Intent().putExtra("path", text.getPath())).setup().get();
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 
     @Test
@@ -285,9 +292,9 @@ public class PhotoHelperTest {
     public void saveCopiesImageIntoGalleryAndRefusesMissingFile() throws Exception {
         File file = image("save.png");
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(7);
+        // The first row inserted into Robolectric's resolver gets id 1.
         shadowOf(activity.getContentResolver()).registerOutputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), gallery);
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
 
         assertTrue(PhotoHelper.saveImageToPhotosAlbum(file.getPath()));
         ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();

@@ -1,9 +1,6 @@
 package com.zentarel.lib.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.tencent.gcloud.gpm.portal.GPMAgent;
 
@@ -11,6 +8,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The performance marks the game sends through SDKHelper reach the report agent in order. */
 public class GpmMarksTest extends MsdkTestBase {
@@ -21,7 +19,7 @@ public class GpmMarksTest extends MsdkTestBase {
         SDKHelper.GPMSDKSetOpenId("open-1");
         SDKHelper.GPMSDKMarkLevelLoad("BattleScene");
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         SDKHelper.GPMSDKGSDKEnd();
         SDKHelper.GPMSDKPostStepEvent("login", 1, 2, 300, "ok", "QQ", true, false);
         idle();
