@@ -10,41 +10,17 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.syrotro.gcloud.msdk.pixui.core.MSDKPlatform;
+import com.syrotro.gcloud.msdk.pixui.core.tools.MSDKPIXINI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 public class MSDKTools {
     private static final String TAG = "MSDKTools";
 
     public static String getConfigChannelID() {
-        return getConfig("MSDK_CHANNEL_ID");
-    }
-
-    // A KEY=VALUE of assets/MSDKConfig.ini ("" when unset or before initialize); ';' or '#' starts a comment.
-    private static String getConfig(String key) {
-        Activity activity = MSDKPlatform.getActivity();
-        if (activity == null) {
-            return "";
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                activity.getAssets().open("MSDKConfig.ini"), StandardCharsets.UTF_8))) {
-            for (String line; (line = in.readLine()) != null; ) {
-                line = line.trim();
-                int eq = line.indexOf('=');
-                if (eq > 0 && !line.startsWith(";") && !line.startsWith("#") && line.substring(0, eq).trim().equals(key)) {
-                    return line.substring(eq + 1).trim();
-                }
-            }
-        } catch (IOException e) {
-            Log.e(TAG, "MSDKConfig.ini: " + e);
-        }
-        return "";
+        return MSDKPIXINI.get("MSDK_CHANNEL_ID");
     }
 
     public static boolean isAppInstalled(String packageName) {

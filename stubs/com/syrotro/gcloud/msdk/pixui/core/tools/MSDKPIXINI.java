@@ -1,5 +1,5 @@
-// Stand-in for the MSDK core's PixUI settings: the MSDK_PIX_* keys of assets/MSDKConfig.ini
-// (KEY=VALUE lines, ';' or '#' comments), read from the MSDKPlatform activity; off/0/"" when unset.
+// Stand-in for the MSDK core's settings: the keys of assets/MSDKConfig.ini (KEY=VALUE lines, ';' or
+// '#' comments), read once from the MSDKPlatform activity; the PixUI ones are off/0/"" when unset.
 package com.syrotro.gcloud.msdk.pixui.core.tools;
 
 import android.app.Activity;
@@ -41,7 +41,8 @@ public class MSDKPIXINI {
         return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
 
-    private static synchronized String get(String key) {
+    /** A key's value ("" when unset or before MSDKPlatform.initialize); MSDKTools reads its channel here. */
+    public static synchronized String get(String key) {
         if (sValues == null) {
             Activity activity = MSDKPlatform.getActivity();
             if (activity == null) {
