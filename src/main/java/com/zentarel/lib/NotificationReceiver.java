@@ -32,6 +32,23 @@ public class NotificationReceiver extends BroadcastReceiver
             return;
         }
 
+        show( context, id, intent.getStringExtra( "ticker" ),
+                colored( intent.getStringExtra( "title" ), intent.getStringExtra( "titleColor" ) ),
+                colored( intent.getStringExtra( "text" ), intent.getStringExtra( "textColor" ) ) );
+
+        // A one-shot notification is done: forget its keys.
+        if ( preferences.getBoolean( id + "_once", false ) )
+        {
+            preferences.edit().remove( id + "_once" ).remove( id + "_allow" ).commit();
+        }
+    }
+
+    /**
+     * Posts a local notification under the id; tapping it opens the game. XGReceiver shows the
+     * DDT_XG alarms through it too.
+     */
+    public static void show( Context context, int id, CharSequence ticker, CharSequence title, CharSequence text )
+    {
         NotificationManager manager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
         Notification.Builder builder;
         if ( Build.VERSION.SDK_INT >= 26 )
@@ -52,18 +69,12 @@ public class NotificationReceiver extends BroadcastReceiver
         }
 
         builder.setSmallIcon( context.getApplicationInfo().icon )
-                .setTicker( intent.getStringExtra( "ticker" ) )
-                .setContentTitle( colored( intent.getStringExtra( "title" ), intent.getStringExtra( "titleColor" ) ) )
-                .setContentText( colored( intent.getStringExtra( "text" ), intent.getStringExtra( "textColor" ) ) )
+                .setTicker( ticker )
+                .setContentTitle( title )
+                .setContentText( text )
                 .setWhen( System.currentTimeMillis() )
                 .setAutoCancel( true );
         manager.notify( id, builder.build() );
-
-        // A one-shot notification is done: forget its keys.
-        if ( preferences.getBoolean( id + "_once", false ) )
-        {
-            preferences.edit().remove( id + "_once" ).remove( id + "_allow" ).commit();
-        }
     }
 
     /**

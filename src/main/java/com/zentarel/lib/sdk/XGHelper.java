@@ -119,14 +119,11 @@ public class XGHelper extends BuglyHelper {
 
 				long now = System.currentTimeMillis();
 
-				Boolean fday = false; // 周日为第一天
+				Boolean fday = true; // DAY_OF_WEEK 在任何地区都以周日为 1
 				int ww = 0;
 				Calendar calendar = Calendar.getInstance();  
-				if (calendar.getFirstDayOfWeek() == Calendar.SUNDAY){
-					fday = true;  
-				}
-				// When Sunday is the first day, this maps Sunday to 7 and Monday to 1, matching
-				// the loop numbering.
+				// DAY_OF_WEEK is Sunday = 1 whatever the locale's first day: this maps Sunday to 7
+				// and Monday to 1, matching the loop numbering.
 				ww = calendar.get(Calendar.DAY_OF_WEEK);
 				if (fday == true){
 					ww--;  

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import com.tencent.tmgp.ddtank.MainActivity;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,21 @@ public class XGAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The notification shown under the id: its title (also its ticker) and text. */
+    private String shown(int id) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(manager).getNotification(id);
+        assertEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.tickerText.toString());
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + "/" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** The weekday an alarm falls on, 1 = Monday ... 7 = Sunday. */
+    private static int weekday(ShadowAlarmManager.ScheduledAlarm alarm) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        return (at.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+    }
+
     /** Today at hh:mm, local time. */
     private static Calendar today(int hour, int min) {
         Calendar c = Calendar.getInstance();
@@ -52,8 +70,10 @@ public class XGAlarmTest {
 
     @Test
     public void loopZeroBroadcastsAtOnce() {
-        String json = "{\"id\":1,\"loop\":0,\"title\":\"活动开始\"}";
+        String json = "{\"id\":1,\"loop\":0,\"title\":\"活动开始\",\"content\":\"快来领奖\"}";
         add(json);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("活动开始/快来领奖", shown(1));
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         Intent xg = sent.get(sent.size() - 1);
         assertEquals("android.intent.action.DDT_XG", xg.getAction());
@@ -62,13 +82,22 @@ public class XGAlarmTest {
     }
 
     @Test
-    public void pastDailyTimeMovesToTomorrowAndTheSameIdReplacesIt() {
+    public void pastDailyTimeMovesToTomorrowAndTheSameIdReplacesIt() throws Exception {
         add("{\"id\":2,\"loop\":-1,\"hour\":\"12\",\"min\":\"00\"}");
         add("{\"id\":2,\"loop\":-1,\"hour\":\"00\",\"min\":\"00\"}");
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(today(0, 0).getTimeInMillis() + DAY, alarm.triggerAtTime);
         assertEquals(DAY, alarm.interval);
+
+        // When it fires, the receiver shows the json's title and content; a json that does not parse shows nothing.
+        add("{\"id\":2,\"loop\":-1,\"hour\":\"00\",\"min\":\"00\",\"title\":\"公会战\",\"content\":\"八点开战\"}");
+        alarms.peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("公会战/八点开战", shown(2));
+        activity.sendBroadcast(new Intent("android.intent.action.DDT_XG").putExtra("json", "{\"id\":3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
@@ -82,12 +111,20 @@ public class XGAlarmTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : all) {
             assertEquals(7 * DAY, alarm.interval);
             assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + 7 * DAY);
-            Calendar at = Calendar.getInstance();
-            at.setTimeInMillis(alarm.triggerAtTime);
-            // 1 = Monday ... 7 = Sunday
-            int weekday = (at.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
             String json = shadowOf(alarm.operation).getSavedIntent().getStringExtra("json");
-            assertTrue(json, json.contains("\"loop\":" + weekday + ","));
+            assertTrue(json, json.contains("\"loop\":" + weekday(alarm) + ","));
+        }
+    }
+
+    @Test
+    public void weeklyAlarmFallsOnItsWeekdayInAMondayFirstLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            add("{\"id\":20,\"loop\":3,\"hour\":\"00\",\"min\":\"00\"}");
+            assertEquals(3, weekday(alarms.peekNextScheduledAlarm()));
+        } finally {
+            Locale.setDefault(before);
         }
     }
 }
