@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.zentarel.lib.utils.Device;
 import com.zentarel.lib.utils.NotchUtils;
@@ -423,6 +424,8 @@ public class Native extends GCloudPlayerActivity {
         {
             return;
         }
+        int flags = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN;
+        cet.setImeOptions( enabled ? cet.getImeOptions() & ~flags : cet.getImeOptions() | flags );
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -114,6 +116,12 @@ public class NativeUiRequestTest {
         Native.hideSoftInput();
         idle();
         assertFalse(shadowOf(imm).isSoftInputVisible());
+        EditText edit = Cocos2dxGLSurfaceView.getInstance().getCocos2dxEditText();
+        edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        Native.setEditTextFullScreen(false);
+        assertEquals(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN, edit.getImeOptions());
+        Native.setEditTextFullScreen(true);
+        assertEquals(EditorInfo.IME_ACTION_DONE, edit.getImeOptions());
         assertFalse(Native.getBuglyState());
         Native.setBuglyState(true);
         idle();

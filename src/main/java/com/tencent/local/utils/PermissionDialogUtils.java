@@ -33,8 +33,7 @@ public class PermissionDialogUtils {
             return;
         }
 
-        // The Cancel handler casts this field to EntryActivity, so Cancel only works when the
-        // dialog was opened from that activity.
+        // Cancel goes on to the game screen only when the dialog was opened from EntryActivity.
         mContext = context;
 
         final Runnable runnable = new Runnable() {
@@ -130,7 +129,9 @@ public class PermissionDialogUtils {
                                             dialog.dismiss();
                                             dialog = null;
                                         }
-                                        ((EntryActivity)mContext).startMainActvity();
+                                        if(mContext instanceof EntryActivity){
+                                            ((EntryActivity)mContext).startMainActvity();
+                                        }
                                     }
                                 }
                         );

@@ -113,6 +113,11 @@ public class PermissionUtilsTest {
         assertEquals(activity.getString(R.string.GP_content_error), text(error, R.id.gp_content));
         assertEquals(activity.getString(R.string.GP_button_retry), text(error, R.id.gp_ok));
         assertEquals(View.VISIBLE, error.findViewById(R.id.gp_cancel).getVisibility());
+
+        // Cancel on the game screen only closes the dialog.
+        error.findViewById(R.id.gp_cancel).performClick();
+        assertFalse(error.isShowing());
+        assertNull(PermissionDialogUtils.dialog);
     }
 
     @Test
