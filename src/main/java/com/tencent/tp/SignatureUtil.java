@@ -584,7 +584,7 @@ final public class SignatureUtil
 
         // Input is hashed in the platform default charset. The output is upper-case hex: 32
         // characters for MD5 and 40 for SHA-1.
-        vmd.update(val.getBytes(), 0, val.length());
+        vmd.update(val.getBytes());
         byte[] resultDigest = vmd.digest();
         r = SignatureUtil.toHex(resultDigest);
 
@@ -605,7 +605,7 @@ final public class SignatureUtil
             ne.printStackTrace();
         }
 
-        vmd.update(val.getBytes(), 0, val.length());
+        vmd.update(val.getBytes());
         byte[] resultDigest = vmd.digest();
         r = SignatureUtil.toHex(resultDigest);
         return r;

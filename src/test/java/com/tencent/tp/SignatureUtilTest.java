@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.cert.CertificateFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -64,6 +65,11 @@ public class SignatureUtilTest
                 .generateCertificate(new ByteArrayInputStream(CERT)).getPublicKey();
         BigInteger n = ((RSAPublicKey) key).getModulus();
         return n.toString(key.toString().contains("modulus=") ? 16 : 10).toLowerCase(Locale.US);
+    }
+
+    private static String toHex(byte[] digest)
+    {
+        return String.format("%0" + digest.length * 2 + "X", new BigInteger(1, digest));
     }
 
     private File install(String name, int flags, int size) throws Exception
@@ -144,6 +150,10 @@ public class SignatureUtilTest
         String sha1 = "A9993E364706816ABA3E25717850C26C9CD0D89D";
         assertEquals(md5, SignatureUtil.md5Hex("abc"));
         assertEquals(sha1, SignatureUtil.sha1Hex("abc"));
+        // Every byte of non-ASCII text is hashed.
+        byte[] text = "签名校验".getBytes();
+        assertEquals(toHex(MessageDigest.getInstance("MD5").digest(text)), SignatureUtil.md5Hex("签名校验"));
+        assertEquals(toHex(MessageDigest.getInstance("SHA-1").digest(text)), SignatureUtil.sha1Hex("签名校验"));
 
         File file = new File(ctx.getCacheDir(), "abc.txt");
         Files.write(file.toPath(), "abc".getBytes("US-ASCII"));

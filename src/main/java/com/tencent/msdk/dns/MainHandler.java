@@ -58,7 +58,7 @@ final class MainHandler extends Handler
             long ttle = dnsRecord.ttl;
 
             Logger.i("httpDNSRefreshDelay clean cache, ttl is " + ttle);
-            this.resolver.handler.removeMessages(4);
+            this.resolver.handler.removeMessages(4, dnsRecord);
             if (ttle != 0L) {
                 // the cache entry is cleared after three quarters of the ttl
                 Message msg1 = Message.obtain();

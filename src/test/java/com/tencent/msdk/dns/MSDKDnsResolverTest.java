@@ -61,12 +61,17 @@ public class MSDKDnsResolverTest {
         assertEquals("127.0.0.1", report.get("clientIP"));
         assertEquals(String.valueOf(HttpDnsServerStandIn.TTL), report.get("ttl"));
 
+        // Another name's lookup 10 s later leaves this name's cache drop in place.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        assertEquals("127.0.0.1", resolver.getAddrByName("127.0.0.1"));
+        shadowOf(resolver.handler.getLooper()).idle();
+
         server.stop();
         server = null;
         assertEquals("127.0.0.1", resolver.getAddrByName("localhost"));
         assertEquals("true", lastReport().get("isCache"));
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(HttpDnsServerStandIn.TTL * 3 / 4 - 1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(HttpDnsServerStandIn.TTL * 3 / 4 - 11));
         shadowOf(resolver.handler.getLooper()).idle();
         assertTrue(MSDKDnsResolver.dnsCache.containsKey("localhost"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
