@@ -55,8 +55,8 @@ public class APMidasPayAPI {
         } else {
             response.resultCode = RESULT_NOT_PAID;
             response.resultMsg = "not paid";
-            response.payState = PAY_STATE_NOT_PAID;
         }
+        response.payState = PAY_STATE_NOT_PAID;
         response.provideState = PROVIDE_STATE_NONE;
         Log.i(TAG, "launchPay: " + response.resultMsg);
         post(new Runnable() {

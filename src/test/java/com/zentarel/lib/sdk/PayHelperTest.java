@@ -61,6 +61,14 @@ public class PayHelperTest extends MsdkTestBase {
             assertEquals(1, answer.getInt("payState"));
             assertEquals(0, answer.getInt("realSaveNum"));
         }
+
+        // A parameter error (no server) is not paid either.
+        calls.clear();
+        PayHelper.pay(order(pay).put("serverID", "").toString());
+        idle();
+        JSONObject answer = new JSONObject(last("pay"));
+        assertEquals(-1, answer.getInt("resultCode"));
+        assertEquals(1, answer.getInt("payState"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zentarel.lib.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -32,6 +33,11 @@ public class WebToolsTest extends MsdkTestBase {
         assertEquals(openId, uri.getQueryParameter("openid"));
         assertEquals("WeChat", uri.getQueryParameter("channel"));
         assertEquals(uri.toString(), SDKHelper.getEncodeUrl("https://game.example/page?a=1"));
+
+        // An empty link stays empty, so nothing opens.
+        SDKHelper.openUrl("");
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         SDKHelper.openUrl("https://game.example/raw", 1, true, false, "", true);
         idle();

@@ -10,10 +10,11 @@ import com.syrotro.gcloud.msdk.api.tools.MSDKTools;
 
 public class MSDKWebView {
 
-    // The url with the signed-in openid and channel as query parameters; unchanged when signed out.
+    // The url with the signed-in openid and channel as query parameters; unchanged when signed out
+    // or when it is null or empty.
     public static String getEncodeUrl(String url) {
         MSDKLoginRet login = MSDKLogin.getLoginRet();
-        if (url == null || login.channelID == 0) {
+        if (url == null || url.isEmpty() || login.channelID == 0) {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter("openid", login.openID)

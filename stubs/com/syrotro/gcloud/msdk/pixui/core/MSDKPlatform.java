@@ -1,6 +1,6 @@
-// Stand-in for the sign-in service's platform entry: keeps the game activity, reports init, and turns
-// a launch or new intent that carries an account into a wake-up. The other stand-ins take their context here
-// and answer their observers on the main looper.
+// Stand-in for the sign-in service's platform entry: keeps the game activity, starts the PixUI script
+// VM once, reports init, and turns a launch or new intent that carries an account into a wake-up.
+// The other stand-ins take their context here and answer their observers on the main looper.
 package com.syrotro.gcloud.msdk.pixui.core;
 
 import android.app.Activity;
@@ -14,6 +14,9 @@ import android.util.Log;
 
 import com.syrotro.gcloud.msdk.api.MSDKRet;
 import com.syrotro.gcloud.msdk.api.login.MSDKLogin;
+import com.syrotro.gcloud.msdk.pixui.core.tools.MSDKLog;
+import com.syrotro.gcloud.msdk.pixui.core.vm.IMSDKVMListener;
+import com.syrotro.gcloud.msdk.pixui.core.vm.MSDKScriptVMManager;
 
 import java.util.Arrays;
 
@@ -22,6 +25,7 @@ public class MSDKPlatform {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static MSDKInitObserver initObserver;
     private static Activity activity;
+    private static boolean vmStarted;
 
     public static void setMSDKInitObserver(MSDKInitObserver observer) {
         initObserver = observer;
@@ -29,6 +33,7 @@ public class MSDKPlatform {
 
     public static void initialize(Activity act) {
         activity = act;
+        startScriptVM();
         post(() -> {
             if (initObserver != null) {
                 initObserver.onInitCompleteNotify(new MSDKRet(0, 0, "initialized"));
@@ -36,6 +41,29 @@ public class MSDKPlatform {
         });
         // The launch extras that EntryActivity hands on (a start from a game center).
         onNewIntent(act.getIntent());
+    }
+
+    // The SDK's part of its init: PixUI, then the core script VM on a thread of its own, where
+    // loadVM ticks for the life of the process.
+    private static synchronized void startScriptVM() {
+        if (vmStarted) {
+            return;
+        }
+        vmStarted = true;
+        MSDKScriptVMManager.startUp();
+        Thread vmThread = new Thread(() -> MSDKScriptVMManager.loadVM(new IMSDKVMListener() {
+            @Override
+            public void onVmInitComplete(boolean success, String msg) {
+                MSDKLog.d(TAG, "script VM init " + success + ": " + msg);
+            }
+
+            @Override
+            public void onReceiveMessage(String msg) {
+                MSDKLog.d(TAG, "script VM message: " + msg);
+            }
+        }), "MSDKScriptVM");
+        vmThread.setDaemon(true);
+        vmThread.start();
     }
 
     // Null until initialize ran.

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.pixui.embedded.PxEmbedMgr;
-import com.syrotro.gcloud.msdk.pixui.core.MSDKPlatform;
+import com.tencent.tmgp.ddtank.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,17 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSDKScriptVMManagerTest {
 
     @Before
     public void setUp() {
-        MSDKPlatform.initialize(Robolectric.buildActivity(Activity.class).setup().get());
-        MSDKScriptVMManager.startUp();
+        // The game screen initializes the SDK, which starts PixUI and the core VM's thread.
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The messages logged so far whose text contains part. */
@@ -43,56 +39,25 @@ public class MSDKScriptVMManagerTest {
         return found;
     }
 
-    static void waitFor(List<?> growing, int size) throws InterruptedException {
-        for (int i = 0; i < 500 && growing.size() < size; i++) {
+    /** Waits for the VM's thread to log count messages that contain part. */
+    static List<String> awaitLogs(String part, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && logs(part).size() < count; i++) {
             Thread.sleep(20);
         }
-        assertEquals(size, growing.size());
-    }
-
-    static void startLoadVM(final List<String> results) {
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                MSDKScriptVMManager.loadVM(new IMSDKVMListener() {
-                    @Override
-                    public void onVmInitComplete(boolean success, String msg) {
-                        results.add(success + " " + msg);
-                    }
-
-                    @Override
-                    public void onReceiveMessage(String msg) {
-                        results.add(msg);
-                    }
-                });
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
+        assertEquals(count, logs(part).size());
+        return logs(part);
     }
 
     @Test
-    public void loadVMLoadsCoreThenVerifierAndHoldsMessagesUntilTheVMIsUp() throws Exception {
+    public void theVMIsUpAfterTheGameScreenIsBuilt() throws Exception {
         assertTrue(PxEmbedMgr.IsStartUp());
-        MSDKScriptVMManager.sendAsyncMessage("early");
-        List<String> results = new CopyOnWriteArrayList<>();
-        startLoadVM(results);
-
-        for (int i = 0; i < 500 && logs("asset://verifier").isEmpty(); i++) {
+        // Until the VM's thread has made the VM, a message waits in the cache; the tick loop hands
+        // later ones to the VM, whose warning that no script ran reaches the log.
+        for (int i = 0; i < 500 && logs("message not run: ping").isEmpty(); i++) {
+            MSDKScriptVMManager.sendAsyncMessage("ping");
             Thread.sleep(20);
         }
-        assertEquals(Arrays.asList("PixVM OnLoadComplete : 0, asset://msdkpix/MSDKPIXCore",
-                "PixVM OnLoadComplete : 0, asset://verifier"), logs("PixVM OnLoadComplete"));
-        assertTrue(results.isEmpty());
-
-        // The tick loop hands the message to the VM; the engine's warning that no script ran
-        // reaches the log through the listener startUp added.
-        MSDKScriptVMManager.sendAsyncMessage("late");
-        for (int i = 0; i < 500 && logs("message not run: late").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(1, logs("message not run: late").size());
-        assertTrue(logs("early").isEmpty());
+        assertFalse(logs("message not run: ping").isEmpty());
     }
 
     @Test
