@@ -119,17 +119,14 @@ public class XGHelper extends BuglyHelper {
 
 				long now = System.currentTimeMillis();
 
-				Boolean fday = true; // DAY_OF_WEEK 在任何地区都以周日为 1
 				int ww = 0;
 				Calendar calendar = Calendar.getInstance();  
 				// DAY_OF_WEEK is Sunday = 1 whatever the locale's first day: this maps Sunday to 7
 				// and Monday to 1, matching the loop numbering.
 				ww = calendar.get(Calendar.DAY_OF_WEEK);
-				if (fday == true){
-					ww--;  
-					if (ww == 0){
-						ww = 7;  
-					}
+				ww--;  
+				if (ww == 0){
+					ww = 7;  
 				}
 				
 				if (loop == ww){
