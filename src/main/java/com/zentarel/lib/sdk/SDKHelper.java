@@ -424,6 +424,7 @@ public class SDKHelper extends PayHelper {
 
 	public void getFriendsInfo(Bundle bundle) {
 		Log.d("[ddt_log_Java]", "[SDKHelper] (getFriendsInfo)");
+		MSDKFriend.queryFriends();
 	}
 
 	public void openUrl(Bundle bundle) {

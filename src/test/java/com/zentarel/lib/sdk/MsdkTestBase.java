@@ -81,6 +81,7 @@ public abstract class MsdkTestBase {
         @Implementation protected static void nativeWakeupCallback(String s) { record("wakeup", s); }
         @Implementation protected static void nativeOpenFromCallback(String s) { record("openFrom", s); }
         @Implementation protected static void nativeNoticeCallback(String s) { record("notice", s); }
+        @Implementation protected static void nativeFriendsInfoCallback(String s) { record("friends", s); }
     }
 
     @Implements(ShareHelper.class)

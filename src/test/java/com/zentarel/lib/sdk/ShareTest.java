@@ -9,11 +9,14 @@ import android.content.Intent;
 import com.syrotro.gcloud.msdk.api.MSDKRet;
 import com.syrotro.gcloud.msdk.api.friend.MSDKFriend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class ShareTest extends MsdkTestBase {
     private static final String QQ = "com.tencent.mobileqq";
@@ -114,5 +117,38 @@ public class ShareTest extends MsdkTestBase {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("game://open", opened.getDataString());
+    }
+
+    @Test
+    public void getFriendsInfoSendsTheSignedInAccountsFriendsFromTheFile() throws Exception {
+        File file = new File(activity.getFilesDir(), MSDKFriend.FRIEND_FILE);
+        JSONArray friends = new JSONArray()
+                .put(new JSONObject().put("userName", "Ann").put("openid", "A1").put("gender", 2).put("pictureUrl", "a.png"))
+                .put(new JSONObject().put("userName", "Bo").put("openid", "B2"));
+        Files.write(file.toPath(), friends.toString().getBytes(StandardCharsets.UTF_8));
+        SDKHelper.getFriendsInfo();
+        idle();
+        assertNull(last("friends"));
+
+        SDKHelper.login("QQ", "all", "", "");
+        idle();
+        SDKHelper.getFriendsInfo();
+        idle();
+        JSONArray sent = new JSONArray(last("friends"));
+        assertEquals(2, sent.length());
+        for (int i = 0; i < 2; i++) {
+            JSONObject friend = friends.getJSONObject(i);
+            assertEquals(friend.getString("userName"), sent.getJSONObject(i).getString("nickName"));
+            assertEquals(friend.getString("openid"), sent.getJSONObject(i).getString("openId"));
+            for (String key : new String[]{"pictureUrl", "pictureSmall", "pictureMiddle", "pictureLarge"}) {
+                assertEquals(friend.optString("pictureUrl"), sent.getJSONObject(i).getString(key));
+            }
+        }
+
+        calls.clear();
+        Files.write(file.toPath(), "[{broken".getBytes(StandardCharsets.UTF_8));
+        SDKHelper.getFriendsInfo();
+        idle();
+        assertNull(last("friends"));
     }
 }

@@ -4,8 +4,6 @@
 // and language; an empty list when there is no file, BAD_DATA when it does not parse.
 package com.syrotro.gcloud.msdk.api.notice;
 
-import android.app.Activity;
-
 import com.syrotro.gcloud.msdk.api.MSDKRet;
 import com.syrotro.gcloud.msdk.pixui.core.MSDKPlatform;
 
@@ -13,10 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class MSDKNotice {
     public static final String NOTICE_FILE = "msdk_notice.json";
@@ -29,11 +24,10 @@ public class MSDKNotice {
 
     public static void loadNoticeData(String noticeGroup, String language, int region, String partition, String extraJson) {
         final MSDKNoticeRet ret = new MSDKNoticeRet();
-        Activity activity = MSDKPlatform.getActivity();
-        File file = activity == null ? null : new File(activity.getFilesDir(), NOTICE_FILE);
         try {
-            if (file != null && file.exists()) {
-                JSONArray list = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            String text = MSDKPlatform.readFile(NOTICE_FILE);
+            if (text != null) {
+                JSONArray list = new JSONArray(text);
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject item = list.getJSONObject(i);
                     if (item.optString("noticeGroup").equals(String.valueOf(noticeGroup))

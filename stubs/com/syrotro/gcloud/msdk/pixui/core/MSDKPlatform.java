@@ -1,6 +1,7 @@
 // Stand-in for the sign-in service's platform entry: keeps the game activity, starts the PixUI script
 // VM once, reports init, and turns a launch or new intent that carries an account into a wake-up.
-// The other stand-ins take their context here and answer their observers on the main looper.
+// The other stand-ins take their context and read their files here, and answer their observers on
+// the main looper.
 package com.syrotro.gcloud.msdk.pixui.core;
 
 import android.app.Activity;
@@ -18,6 +19,10 @@ import com.syrotro.gcloud.msdk.pixui.core.tools.MSDKLog;
 import com.syrotro.gcloud.msdk.pixui.core.vm.IMSDKVMListener;
 import com.syrotro.gcloud.msdk.pixui.core.vm.MSDKScriptVMManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class MSDKPlatform {
@@ -96,6 +101,12 @@ public class MSDKPlatform {
     // The stand-ins' store, in the app's SharedPreferences; null before initialize.
     public static SharedPreferences prefs(String name) {
         return activity == null ? null : activity.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    // The UTF-8 text of a file in the app's files folder, or null when there is none.
+    public static String readFile(String name) throws IOException {
+        File file = activity == null ? null : new File(activity.getFilesDir(), name);
+        return file == null || !file.exists() ? null : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     public static void post(Runnable answer) {
