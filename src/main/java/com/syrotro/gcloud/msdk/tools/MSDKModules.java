@@ -12,8 +12,8 @@ import java.util.HashMap;
 
 public class MSDKModules {
     /**
-     * Cache keyed by class name only and shared by both getModule overloads, so the first instance
-     * stored for a name is returned later whatever overload or channelID is used.
+     * Cache keyed by class name for getModule(name), and by class name and channelID for the
+     * channel overload, so each overload and channel gets the instance built for it.
      */
     private static HashMap<String, Object> mModules = new HashMap<>();
 
@@ -77,9 +77,9 @@ public class MSDKModules {
         if (obj == null) {
             Constructor[] constructors = null;
             try {
-                // The constructor at index 0 is invoked with no arguments, so it must take none;
-                // otherwise newInstance throws, the error is logged and null is returned.
-                constructors = Class.forName(name).getDeclaredConstructors();
+                // The no-argument constructor is invoked; a class without one throws, the error is
+                // logged and null is returned.
+                constructors = new Constructor[]{Class.forName(name).getDeclaredConstructor()};
                 if (constructors[0] != null) {
                     // Allows private constructors; the finally block resets the flag whether or
                     // not creation succeeded.
@@ -114,9 +114,9 @@ public class MSDKModules {
      */
     public Object getModule(String name, String channelID, boolean useCache) {
         MSDKLog.d("", "try to get module : " + name);
-        // A cached instance is returned even when useCache is false and even if it was built with
-        // another channelID.
-        Object obj = mModules.get(name);
+        // The cache is read only with useCache, under the name and channelID it was built for.
+        String key = name + ":" + channelID;
+        Object obj = useCache ? mModules.get(key) : null;
         if (obj == null) {
             Constructor constructor = null;
             try {
@@ -139,7 +139,7 @@ public class MSDKModules {
                 // With useCache false the new instance is returned but not stored, so each such
                 // call builds another.
                 if (obj != null && useCache) {
-                    mModules.put(name, obj);
+                    mModules.put(key, obj);
                 }
             }
         }

@@ -66,7 +66,7 @@ public class CosTokenManager {
      *
      * @param outerName 上传文件名前缀
      */
-    void updatePayloadFileName(String outerName) {
+    synchronized void updatePayloadFileName(String outerName) {
         try {
             if (null == tokenBean) {
                 return;

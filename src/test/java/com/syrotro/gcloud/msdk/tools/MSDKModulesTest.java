@@ -27,6 +27,18 @@ public class MSDKModulesTest {
         }
     }
 
+    public static class BothModule {
+        final String channelID;
+
+        BothModule(String channelID) {
+            this.channelID = channelID;
+        }
+
+        BothModule() {
+            this("none");
+        }
+    }
+
     public static class FailingModule {
         FailingModule() {
             failingBuilt++;
@@ -45,10 +57,12 @@ public class MSDKModulesTest {
         assertSame(module, modules.getModule(name));
         PlainModule typed = modules.getChannelInstance(PlainModule.class, name);
         assertSame(module, typed);
+        // A class with a channel constructor too is built through the one without arguments.
+        assertEquals("none", ((BothModule) modules.getModule(BothModule.class.getName())).channelID);
     }
 
     @Test
-    public void channelModulesAreStoredOnlyWithUseCacheAndThenSharedByName() {
+    public void channelModulesAreStoredOnlyWithUseCachePerChannelAndOverload() {
         String name = ChannelModule.class.getName();
         ChannelModule uncached = (ChannelModule) modules.getModule(name, "1", false);
         assertEquals("1", uncached.channelID);
@@ -56,8 +70,11 @@ public class MSDKModulesTest {
 
         ChannelModule cached = modules.getChannelInstance(ChannelModule.class, name, "2", true);
         assertEquals("2", cached.channelID);
-        assertSame(cached, modules.getModule(name, "3", false));
-        assertSame(cached, modules.getModule(name));
+        assertSame(cached, modules.getModule(name, "2", true));
+        assertEquals("3", ((ChannelModule) modules.getModule(name, "3", true)).channelID);
+        assertNotSame(cached, modules.getModule(name, "2", false));
+        // no constructor without arguments
+        assertNull(modules.getModule(name));
     }
 
     @Test

@@ -157,8 +157,8 @@ public class MSDKScriptVMManager {
 
                     // System.loadLibrary takes the name without the "lib" prefix and ".so" suffix,
                     // so "libMSDKPIXFoo.so" is loaded as "MSDKPIXFoo".
-                    String newFileName = file.replace("lib", "");
-                    String newFileName2 = newFileName.replace(".so", "");
+                    String newFileName = file.substring("lib".length());
+                    String newFileName2 = newFileName.substring(0, newFileName.length() - ".so".length());
                     Log.i("MSDKPIX", "Loading .so file : " + newFileName2);
                     System.loadLibrary(newFileName2);
                     break;

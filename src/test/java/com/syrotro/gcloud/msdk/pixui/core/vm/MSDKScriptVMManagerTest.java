@@ -3,6 +3,7 @@ package com.syrotro.gcloud.msdk.pixui.core.vm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.pixui.embedded.PxEmbedMgr;
@@ -58,6 +59,15 @@ public class MSDKScriptVMManagerTest {
             Thread.sleep(20);
         }
         assertFalse(logs("message not run: ping").isEmpty());
+    }
+
+    @Test
+    public void aModuleLibraryIsLoadedUnderItsWholeName() {
+        ArrayList<String> soFiles = new ArrayList<>(List.of("libMSDKPIXCalibrate.so"));
+        // No such library is on this machine, so the name asked for shows in the error.
+        UnsatisfiedLinkError error = assertThrows(UnsatisfiedLinkError.class,
+                () -> MSDKScriptVMManager.loadSoFile(soFiles, "MSDKPIXCalibrate"));
+        assertTrue(error.getMessage(), error.getMessage().contains("no MSDKPIXCalibrate "));
     }
 
     @Test
