@@ -191,9 +191,9 @@ public class Downloader
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             try {
                 long nowTime = System.currentTimeMillis();
-                // Speed is the average since connect in KB/s with whole seconds: 600 KB fetched
-                // 3.4 s after connect gives 600 / 3 = 200.
-                int downloadTime = (int)((nowTime - startTime) / 1000);
+                // Speed is the average since connect in KB/s with whole seconds, the first second
+                // counting as one: 600 KB fetched 3.4 s after connect gives 600 / 3 = 200.
+                int downloadTime = Math.max(1, (int)((nowTime - startTime) / 1000));
                 int downloadSize = soFarBytes - oldSize;
                 int speed = downloadSize / 1024 / downloadTime;
                 if (SpeedType == 1) {
@@ -215,9 +215,9 @@ public class Downloader
 
                 int bytesLeft = totalBytes - soFarBytes;
 
-                // Remaining seconds from the KB still to fetch and the reported speed: 4000 KB
-                // left at 200 KB/s gives 20.
-                int remain = (bytesLeft / 1024) / downloadSpeed;
+                // Remaining seconds from the KB still to fetch and the reported speed, under 1 KB/s
+                // counting as 1: 4000 KB left at 200 KB/s gives 20.
+                int remain = (bytesLeft / 1024) / Math.max(1, downloadSpeed);
 
 
                 JSONObject jsonObject = new JSONObject();

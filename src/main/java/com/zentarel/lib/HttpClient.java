@@ -184,9 +184,13 @@ public class HttpClient {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             // The whole body is read into memory and sent as ON_RESPONSE whatever the HTTP status;
-            // only transport errors reach onFailure.
-            byte[] bytes = response.body().bytes();
-            sendHandlerMessage(ON_RESPONSE, callback, bytes);
+            // a transport error, also while reading the body, is sent as ON_FAILURE.
+            try {
+                byte[] bytes = response.body().bytes();
+                sendHandlerMessage(ON_RESPONSE, callback, bytes);
+            } catch (IOException e) {
+                sendHandlerMessage(ON_FAILURE, callback);
+            }
         }
     }
 //endregion

@@ -19,13 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -126,8 +124,7 @@ public class DownloaderTest {
         String folderPath = folder.getRoot().getPath() + "/dl";
         Native.start(1, 2, 3, 4, 5, json(base + "/file", "a.bin", folderPath, 1));
         awaitCall("connected 1");
-        // The speed is counted in whole seconds since connecting (the clock stands still here).
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // The clock stands still here, so every progress report comes in the first second.
         sendBody.countDown();
         awaitCall("completed 4");
 

@@ -52,15 +52,17 @@ public class HttpClientTest {
     public void startServer() throws Exception {
         answers.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // Echoes the method, path, X-Token header and body; /missing answers 404 with a body.
+        // Echoes the method, path, X-Token header and body; /missing answers 404 with a body, and
+        // /cut drops the connection after half of its body.
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String answer = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
                     + " " + exchange.getRequestHeaders().getFirst("X-Token") + " " + body;
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            boolean cut = exchange.getRequestURI().getPath().equals("/cut");
             exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                out.write(bytes, 0, cut ? bytes.length / 2 : bytes.length);
             }
         });
         server.start();
@@ -114,9 +116,10 @@ public class HttpClientTest {
         Native.postWithHeader(14, null, "{}", "");
         Native.get(15, "http://127.0.0.1:" + closedPort + "/");
         Native.postWithHeader(16, base + "/e", "{}", "{\"bad header\":\"x\"}");
-        awaitAnswers(6);
+        Native.get(17, base + "/cut");
+        awaitAnswers(7);
 
-        for (int callback = 11; callback <= 16; callback++) {
+        for (int callback = 11; callback <= 17; callback++) {
             assertEquals("callback " + callback, "FAILED", answers.get(callback));
         }
     }

@@ -272,9 +272,9 @@ public class PermissionUtils {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // An empty grantResults leaves isSuccess true.
+        // An empty grantResults, from an interrupted request, is a failure.
         if(requestCode == REQUEST_MUTIPLE_PERMISSION) {
-            boolean isSuccess = true;
+            boolean isSuccess = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // shouldShowRequestPermissionRationale is false after a permanent denial. In

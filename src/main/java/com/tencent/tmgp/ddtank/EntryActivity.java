@@ -138,6 +138,7 @@ public class EntryActivity extends Activity {
            System.loadLibrary("engine");
         } catch (Throwable e) {
             Log.e("[ddt_log]", "loadLibrarySysImpl failed: " + e.getMessage());
+            throw e;
         }
     }
 
@@ -150,6 +151,7 @@ public class EntryActivity extends Activity {
             ReLinker.loadLibrary(cont, "engine");
         } catch (Throwable e) {
             Log.e("[ddt_log]", "loadLibraryRelinkImpl failed: " + e.getMessage());
+            throw e;
         }
     }
 
@@ -307,9 +309,10 @@ public class EntryActivity extends Activity {
         if(!hasFocus) {
             return;
         }
-        // Runs on the UI thread and sleeps in 100 ms steps until _splashTime has passed since
-        // _startTime. Example: focus 500 ms after start sleeps about 1500 ms.
-        runOnUiThread(new Runnable() {
+        // Posted to the UI thread for when _splashTime has passed since _startTime, so the thread
+        // is never held. Example: focus 500 ms after start runs it about 1500 ms later. The loop
+        // waits out only a clock that lags behind the handler's.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 try {
                     while (System.currentTimeMillis() - _startTime < (long)_splashTime) {
@@ -353,7 +356,7 @@ public class EntryActivity extends Activity {
                 isAlreadyOpenPermissionUI = true;
                 checkPermission();
             }
-        });
+        }, _splashTime - (System.currentTimeMillis() - _startTime));
     }
 
 

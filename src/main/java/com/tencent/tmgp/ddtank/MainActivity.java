@@ -35,11 +35,12 @@ public class MainActivity extends SDKHelper {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e("ddt_log", "MainActivity.onRequestPermissionsResult");
-        // Any Throwable from either handler is discarded silently.
+        // Any Throwable from either handler is logged and dropped.
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             PermissionUtils.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         } catch (Throwable th) {
+            Log.w("MainActivity", "onRequestPermissionsResult Exception:" + th.toString());
         }
     }
 

@@ -208,14 +208,14 @@ public class PhotoHelper extends Method {
             if (data != null) {
                 Uri originalUri = data.getData();
                 if (originalUri != null) {
-                    // A content URI is resolved to a file path through the DATA column. A URI with
-                    // no authority is used directly as a file path.
+                    // A content URI is resolved to a file path through the DATA column of its first
+                    // row, if it has both. A URI with no authority is used directly as a file path.
                     if (!TextUtils.isEmpty(originalUri.getAuthority())) {
                         Cursor cursor = getContentResolver().query(originalUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
+                            boolean hasRow = cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            if (column_index < cursor.getColumnCount()) {
+                            if (hasRow && column_index >= 0 && column_index < cursor.getColumnCount()) {
                                 if (cursor.getColumnCount() > 0) {
                                     path = cursor.getString(column_index);
                                 }

@@ -115,10 +115,10 @@ public class BuglyHelper extends PhotoHelper {
         // `msg` must not be null, because a null message throws on isEmpty here.
         if (!msg.isEmpty() &&
             msg.indexOf("[") != -1 &&
-            msg.indexOf("]") != -1) {
+            msg.indexOf("]", msg.indexOf("[")) != -1) {
             // For example, "boom [E12] in load" gives the event id "[E12]". Without a '[' and a
-            // ']' the id stays "".
-            event_id = msg.substring(msg.indexOf("["), msg.indexOf("]") + 1);
+            // later ']' the id stays "".
+            event_id = msg.substring(msg.indexOf("["), msg.indexOf("]", msg.indexOf("[")) + 1);
         }
 
         InnerApi.postCocos2dxCrashAsync(category, event_id, msg, traceback);

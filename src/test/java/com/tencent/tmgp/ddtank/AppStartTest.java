@@ -1,6 +1,7 @@
 package com.tencent.tmgp.ddtank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.VideoView;
 import com.zentarel.lib.CustomVideoView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,9 @@ public class AppStartTest {
         long start = System.currentTimeMillis();
         entry.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
+        // The UI thread is not held while the splash shows; the hand-over waits for its time.
+        assertFalse(entry.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue("the splash lasts 2 s", System.currentTimeMillis() - start >= 1500);
         assertTrue(entry.get().isFinishing());
 

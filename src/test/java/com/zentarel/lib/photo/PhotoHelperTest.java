@@ -78,14 +78,14 @@ public class PhotoHelperTest {
         }
     }
 
-    /** A gallery that answers a content Uri with the picked file's path in its DATA column. */
+    /** A gallery that answers a content Uri with the picked file's path in its DATA column, or no row. */
     public static class GalleryProvider extends ContentProvider {
         static String path;
 
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            if (path != null) cursor.addRow(new Object[]{path});
             return cursor;
         }
         public String getType(Uri uri) { return "image/png"; }
@@ -199,6 +199,13 @@ public class PhotoHelperTest {
     @Test
     public void pickWithoutPathOrImageShowsToastAndCallsNothing() throws Exception {
         shadowOf(activity).receiveResult(pick(OPTIONS), Activity.RESULT_OK, new Intent());
+        assertEquals("图片获取异常，请重试", ShadowToast.getTextOfLatestToast());
+        // A gallery that finds no such image answers no row.
+        GalleryProvider.path = null;
+        Robolectric.setupContentProvider(GalleryProvider.class, "photo.gallery");
+        ShadowToast.reset();
+        shadowOf(activity).receiveResult(pick(OPTIONS), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://photo.gallery/images/2")));
         assertEquals("图片获取异常，请重试", ShadowToast.getTextOfLatestToast());
 
         File text = new File(activity.getCacheDir(), "notes.png");

@@ -55,6 +55,11 @@ public class BuglyHelperTest {
 
         assertEquals("", lastPosted()[1]);
         assertEquals("plain failure", lastPosted()[2]);
+
+        BuglyHelper.reportException("closed] before [open", "tb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", lastPosted()[1]);
+        assertEquals("closed] before [open", lastPosted()[2]);
     }
 
     @Test
