@@ -16,9 +16,8 @@ public final class AssetConfig
     if (context == null) {
       return value;
     }
-    try
+    try (InputStream is = context.getResources().getAssets().open(configFile))
     {
-      InputStream is = context.getResources().getAssets().open(configFile);
       Properties pp = new Properties();
       pp.load(is);
       value = pp.getProperty(key, "");

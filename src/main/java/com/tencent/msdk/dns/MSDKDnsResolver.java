@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MSDKDnsResolver
 {
-  private static MSDKDnsResolver instance;
+  private static volatile MSDKDnsResolver instance;
   private boolean initialized = false;
   private Context context;
   private String isCooperator;
@@ -130,6 +130,7 @@ public class MSDKDnsResolver
       String clientip = null;
       Long ttl = Long.valueOf(0L);
       URL url = null;
+      BufferedReader responseReader = null;
       try {
         String host = "http://" + httpdns;
 
@@ -139,7 +140,7 @@ public class MSDKDnsResolver
         URLConnection connection = url.openConnection();
         connection.setConnectTimeout(this.timeOut);
         connection.setReadTimeout(this.timeOut);
-        BufferedReader responseReader = new BufferedReader(
+        responseReader = new BufferedReader(
           new InputStreamReader(connection.getInputStream()));
         String responseStr = null;
         // Lines are "ips|clientip,ttl" or "ips,ttl"; every line is read and the last one with legal ips is kept
@@ -209,11 +210,17 @@ public class MSDKDnsResolver
             dns = ips;
           }
         }
-
-        responseReader.close();
       }
       catch (IOException e) {
         e.printStackTrace();
+      }
+      finally {
+        try {
+          if (responseReader != null) responseReader.close();
+        }
+        catch (IOException e) {
+          e.printStackTrace();
+        }
       }
       dnsRecord.clientIp = clientip;
       dnsRecord.ttl = ttl.longValue();

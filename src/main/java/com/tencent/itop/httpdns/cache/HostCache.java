@@ -24,7 +24,7 @@ public final class HostCache {
     static boolean putRecord(String host, DnsRecord record) {
         if (!TextUtils.isEmpty(host) && DnsRecord.isValid(record)) {
             cache.put(host, record);
-            final ExpiryTask task = new ExpiryTask(host);
+            final ExpiryTask task = new ExpiryTask(host, record);
             TaskExecutor.INSTANCE.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -51,10 +51,11 @@ public final class HostCache {
             @Override
             public void run() {
                 // Pending expiry tasks are cancelled so they do not fire after the cache has been
-                // emptied.
+                // emptied, and the list is emptied with it.
                 for (Runnable task : expiryTasks) {
                     TaskExecutor.INSTANCE.cancel(task);
                 }
+                expiryTasks.clear();
             }
         });
     }
@@ -66,22 +67,24 @@ public final class HostCache {
     }
 
     /**
-     * When it fires, it removes whatever record is stored under the host at that moment, then
-     * drops itself from the pending list.
+     * When it fires, it removes its own record if that is still the one stored under the host,
+     * then drops itself from the pending list.
      */
     private static class ExpiryTask implements Runnable {
 
         private String host;
+        private DnsRecord record;
 
-        public ExpiryTask(String host) {
+        public ExpiryTask(String host, DnsRecord record) {
             this.host = host;
+            this.record = record;
         }
 
         @Override
         public void run() {
             if (!TextUtils.isEmpty(host)) {
                 Logger.log("Remove cache of %s which is expired.", host);
-                cache.remove(host);
+                cache.remove(host, record);
             }
             expiryTasks.remove(this);
         }
