@@ -288,13 +288,19 @@ final public class SignatureUtil
         byte[] buffer = new byte[65536];
         MessageDigest md = MessageDigest.getInstance("MD5");
         // Only -1 ends the loop. A read of 0 bytes is skipped and reading goes on.
-        while (true)
+        try
         {
-            int n = is.read(buffer);
-            if (n > 0) md.update(buffer, 0, n);
-            if (n == -1) break;
+            while (true)
+            {
+                int n = is.read(buffer);
+                if (n > 0) md.update(buffer, 0, n);
+                if (n == -1) break;
+            }
         }
-        is.close();
+        finally
+        {
+            is.close();
+        }
 
         return md.digest();
     }
@@ -309,36 +315,42 @@ final public class SignatureUtil
         byte[] buffer = new byte[65536];
         MessageDigest md = MessageDigest.getInstance("MD5");
         long s = 0;
-        while (true)
+        try
         {
-            int n = is.read(buffer);
-            if (n > 0)
+            while (true)
             {
-                s++;
-                md.update(buffer, 0, n);
-                if(b > 0)
+                int n = is.read(buffer);
+                if (n > 0)
                 {
-                    if(s%b == 0)
+                    s++;
+                    md.update(buffer, 0, n);
+                    if(b > 0)
                     {
-                        if(msNum > 0)
+                        if(s%b == 0)
                         {
-                            try
+                            if(msNum > 0)
                             {
-                                // An interrupted sleep is logged and hashing goes on, so
-                                // throttling never aborts the digest.
-                                Thread.sleep(msNum);
-                            }
-                            catch (Throwable t)
-                            {
-                                t.printStackTrace();
+                                try
+                                {
+                                    // An interrupted sleep is logged and hashing goes on, so
+                                    // throttling never aborts the digest.
+                                    Thread.sleep(msNum);
+                                }
+                                catch (Throwable t)
+                                {
+                                    t.printStackTrace();
+                                }
                             }
                         }
                     }
-                }
-            } // if end
-            if (n == -1) break;
-        } // while end
-        is.close();
+                } // if end
+                if (n == -1) break;
+            } // while end
+        }
+        finally
+        {
+            is.close();
+        }
 
         return md.digest();
     }
@@ -348,13 +360,19 @@ final public class SignatureUtil
         InputStream is = new FileInputStream(fileName);
         byte[] buffer = new byte[65536];
         MessageDigest sha1 = MessageDigest.getInstance("SHA1");
-        while (true)
+        try
         {
-            int n = is.read(buffer);
-            if (n > 0) sha1.update(buffer, 0, n);
-            if (n == -1) break;
+            while (true)
+            {
+                int n = is.read(buffer);
+                if (n > 0) sha1.update(buffer, 0, n);
+                if (n == -1) break;
+            }
         }
-        is.close();
+        finally
+        {
+            is.close();
+        }
 
         return sha1.digest();
     }
@@ -365,34 +383,40 @@ final public class SignatureUtil
         byte[] buffer = new byte[65536];
         MessageDigest sha1 = MessageDigest.getInstance("SHA1");
         long s = 0;
-        while (true)
+        try
         {
-            int n = is.read(buffer);
-            if (n > 0)
+            while (true)
             {
-                s++;
-                sha1.update(buffer, 0, n);
-                if(b > 0)
+                int n = is.read(buffer);
+                if (n > 0)
                 {
-                    if(s%b == 0)
+                    s++;
+                    sha1.update(buffer, 0, n);
+                    if(b > 0)
                     {
-                        if(msNum > 0)
+                        if(s%b == 0)
                         {
-                            try
+                            if(msNum > 0)
                             {
-                                Thread.sleep(msNum);
-                            }
-                            catch (Throwable t)
-                            {
-                                t.printStackTrace();
+                                try
+                                {
+                                    Thread.sleep(msNum);
+                                }
+                                catch (Throwable t)
+                                {
+                                    t.printStackTrace();
+                                }
                             }
                         }
                     }
-                }
-            } // if end
-            if (n == -1) break;
-        } // while end
-        is.close();
+                } // if end
+                if (n == -1) break;
+            } // while end
+        }
+        finally
+        {
+            is.close();
+        }
 
         return sha1.digest();
     }
