@@ -75,16 +75,16 @@ public class MSDKModules {
         MSDKLog.d("", "try to get module : " + name);
         Object obj = mModules.get(name);
         if (obj == null) {
-            Constructor[] constructors = null;
+            Constructor constructor = null;
             try {
                 // The no-argument constructor is invoked; a class without one throws, the error is
                 // logged and null is returned.
-                constructors = new Constructor[]{Class.forName(name).getDeclaredConstructor()};
-                if (constructors[0] != null) {
+                constructor = Class.forName(name).getDeclaredConstructor();
+                if (constructor != null) {
                     // Allows private constructors; the finally block resets the flag whether or
                     // not creation succeeded.
-                    constructors[0].setAccessible(true);
-                    obj = constructors[0].newInstance();
+                    constructor.setAccessible(true);
+                    obj = constructor.newInstance();
                 }
             } catch (Exception e) {
                 MSDKLog.w("", "can't get instance of '" + name + "' : " + e.getMessage());
@@ -92,8 +92,8 @@ public class MSDKModules {
                     MSDKLog.e("", "target exception : " + ((InvocationTargetException) e).getTargetException().getMessage());
                 }
             } finally {
-                if (constructors != null && constructors[0] != null) {
-                    constructors[0].setAccessible(false);
+                if (constructor != null) {
+                    constructor.setAccessible(false);
                 }
                 // Only successful results are cached, so a failed name is tried again on the next
                 // call.
