@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -75,8 +78,7 @@ public class EntryActivity extends Activity {
             state = true;
         }
 
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (ContextCompat.checkSelfPermission(this, permissionaStr) == -1) {
+        if (ContextCompat.checkSelfPermission(this, permissionaStr) == PackageManager.PERMISSION_DENIED) {
             if (state) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionaStr)) {
                     Log.e("GP permissionIsGranted", permissionaStr + "权限未被授予！");
@@ -184,8 +186,8 @@ public class EntryActivity extends Activity {
         Log.d("ddt_log_Java EntryActivity", "onCreate");
         super.onCreate(savedInstanceState);
         loadLibrary(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_entry);
         this.otherIntent = getIntent();
 
@@ -199,8 +201,7 @@ public class EntryActivity extends Activity {
             isPlayedVideo = true;
         }
 
-        // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         openFullScreenModel();
     }
 

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -26,7 +27,7 @@ public class MainActivity extends SDKHelper {
         // The context and window feature are set before super.onCreate. FEATURE_NO_TITLE must
         // precede any content view the superclass sets.
         setContext(this);
-        requestWindowFeature(1);//<=====没有标题
+        requestWindowFeature(Window.FEATURE_NO_TITLE);//<=====没有标题
         // Routes permission callbacks handled by PermissionUtils to this activity.
         PermissionUtils.getInstance().setActivity(this);
         super.onCreate(savedInstanceState);
