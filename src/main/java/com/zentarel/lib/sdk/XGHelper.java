@@ -92,7 +92,7 @@ public class XGHelper extends BuglyHelper {
 				// If today's trigger time has passed, the first firing moves to the same time
 				// tomorrow.
 				if (now < System.currentTimeMillis()) {
-					now += 24L*3600L*1000L;
+					now += AlarmManager.INTERVAL_DAY;
 				}
 
 				Intent intent = new Intent(XG_ACTION);
@@ -100,7 +100,7 @@ public class XGHelper extends BuglyHelper {
 				PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 				am.cancel(pi);
-				am.setRepeating(AlarmManager.RTC_WAKEUP, now, 24*3600*1000, pi);
+				am.setRepeating(AlarmManager.RTC_WAKEUP, now, AlarmManager.INTERVAL_DAY, pi);
 			}
 			else if (loop == 0) {
 				// Immediate broadcast
@@ -131,13 +131,13 @@ public class XGHelper extends BuglyHelper {
 				
 				if (loop == ww){
 					if (wd < now){
-						wd += 7L*24*3600*1000;
+						wd += 7*AlarmManager.INTERVAL_DAY;
 					}
 				}
 				else {
 					// Days until the target weekday. For example, today 3 and loop 1 gives (1 - 3
 					// + 7) % 7 = 5.
-					wd += ((loop - ww + 7) % 7) * (24*3600*1000L);
+					wd += ((loop - ww + 7) % 7) * AlarmManager.INTERVAL_DAY;
 				}
 				
 				Intent intent = new Intent(XG_ACTION);
@@ -145,7 +145,7 @@ public class XGHelper extends BuglyHelper {
 				PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 				am.cancel(pi);
-				am.setRepeating(AlarmManager.RTC_WAKEUP, wd, 7L*24*3600*1000, pi);
+				am.setRepeating(AlarmManager.RTC_WAKEUP, wd, 7*AlarmManager.INTERVAL_DAY, pi);
 			}
 
 		} catch (Exception e) {
