@@ -81,18 +81,18 @@ public class XGHelper extends BuglyHelper {
 
 			if (loop == -1) {
 				// Daily alarm
-				String h = obj.getString("hour");
-				String m = obj.getString("min");
+				String hour = obj.getString("hour");
+				String min = obj.getString("min");
 
 				Date date = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
 				// The hour and min strings are appended directly to today's yyyyMMdd digits before
 				// parsing.
-				long now = Time.getTime(df.format(date) + h + m);
+				long triggerTime = Time.getTime(df.format(date) + hour + min);
 				// If today's trigger time has passed, the first firing moves to the same time
 				// tomorrow.
-				if (now < System.currentTimeMillis()) {
-					now += AlarmManager.INTERVAL_DAY;
+				if (triggerTime < System.currentTimeMillis()) {
+					triggerTime += AlarmManager.INTERVAL_DAY;
 				}
 
 				Intent intent = new Intent(XG_ACTION);
@@ -100,7 +100,7 @@ public class XGHelper extends BuglyHelper {
 				PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 				am.cancel(pi);
-				am.setRepeating(AlarmManager.RTC_WAKEUP, now, AlarmManager.INTERVAL_DAY, pi);
+				am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_DAY, pi);
 			}
 			else if (loop == 0) {
 				// Immediate broadcast
@@ -110,34 +110,34 @@ public class XGHelper extends BuglyHelper {
 			}
 			else {
 				// Weekly alarm on weekday "loop" (1 = Monday ... 7 = Sunday)
-				String h = obj.getString("hour");
-				String m = obj.getString("min");
+				String hour = obj.getString("hour");
+				String min = obj.getString("min");
 
 				Date date = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-				long wd = Time.getTime(df.format(date) + h + m);
+				long triggerTime = Time.getTime(df.format(date) + hour + min);
 
 				long now = System.currentTimeMillis();
 
-				int ww = 0;
+				int weekday = 0;
 				Calendar calendar = Calendar.getInstance();  
 				// DAY_OF_WEEK is Sunday = 1 whatever the locale's first day: this maps Sunday to 7
 				// and Monday to 1, matching the loop numbering.
-				ww = calendar.get(Calendar.DAY_OF_WEEK);
-				ww--;  
-				if (ww == 0){
-					ww = 7;  
+				weekday = calendar.get(Calendar.DAY_OF_WEEK);
+				weekday--;  
+				if (weekday == 0){
+					weekday = 7;  
 				}
 				
-				if (loop == ww){
-					if (wd < now){
-						wd += 7*AlarmManager.INTERVAL_DAY;
+				if (loop == weekday){
+					if (triggerTime < now){
+						triggerTime += 7*AlarmManager.INTERVAL_DAY;
 					}
 				}
 				else {
 					// Days until the target weekday. For example, today 3 and loop 1 gives (1 - 3
 					// + 7) % 7 = 5.
-					wd += ((loop - ww + 7) % 7) * AlarmManager.INTERVAL_DAY;
+					triggerTime += ((loop - weekday + 7) % 7) * AlarmManager.INTERVAL_DAY;
 				}
 				
 				Intent intent = new Intent(XG_ACTION);
@@ -145,7 +145,7 @@ public class XGHelper extends BuglyHelper {
 				PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
 				am.cancel(pi);
-				am.setRepeating(AlarmManager.RTC_WAKEUP, wd, 7*AlarmManager.INTERVAL_DAY, pi);
+				am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, 7*AlarmManager.INTERVAL_DAY, pi);
 			}
 
 		} catch (Exception e) {
