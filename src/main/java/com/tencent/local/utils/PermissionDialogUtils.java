@@ -54,10 +54,10 @@ public class PermissionDialogUtils {
                     builder.setView(window);
                     builder.setCancelable(false);
 
-                    TextView title = (TextView) (window.findViewById(R.id.gp_title));
-                    TextView content = (TextView) (window.findViewById(R.id.gp_content));
-                    Button bok = (Button) (window.findViewById(R.id.gp_ok));
-                    Button bCacel = (Button) (window.findViewById(R.id.gp_cancel));
+                    TextView title = window.findViewById(R.id.gp_title);
+                    TextView content = window.findViewById(R.id.gp_content);
+                    Button bok = window.findViewById(R.id.gp_ok);
+                    Button bCacel = window.findViewById(R.id.gp_cancel);
 
                     // A null extentInfo is parsed as an empty object, so every text falls back to
                     // its resource. Malformed JSON throws, and then no dialog is shown.

@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -191,7 +190,7 @@ public class EntryActivity extends Activity {
         setContentView(R.layout.activity_entry);
         this.otherIntent = getIntent();
 
-        loginVv = (CustomVideoView) findViewById(R.id.login_vv);
+        loginVv = findViewById(R.id.login_vv);
         if (isPlayedVideo) {
             // Backdates the start by the full splash time so the wait in onWindowFocusChanged ends
             // at once when the video has already played.
@@ -233,14 +232,14 @@ public class EntryActivity extends Activity {
 
     // hide and show privaceDialog
     public void showPrivaceDialog() {
-        FrameLayout privaceContent = (FrameLayout)getLayoutInflater().inflate(R.layout.privacy_dialog, (ViewGroup)null);
+        FrameLayout privaceContent = (FrameLayout)getLayoutInflater().inflate(R.layout.privacy_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setView(privaceContent);
         builder.setCancelable(false);
-        TextView gp_title = (TextView)(privaceContent.findViewById(R.id.gp_title));
-      WebView gp_content = (WebView)(privaceContent.findViewById(R.id.gp_WebView));
-        Button gp_button_ok = (Button)(privaceContent.findViewById(R.id.gp_ok));
-        Button gp_button_cancel = (Button)(privaceContent.findViewById(R.id.gp_cancel));
+        TextView gp_title = privaceContent.findViewById(R.id.gp_title);
+      WebView gp_content = privaceContent.findViewById(R.id.gp_WebView);
+        Button gp_button_ok = privaceContent.findViewById(R.id.gp_ok);
+        Button gp_button_cancel = privaceContent.findViewById(R.id.gp_cancel);
         if (gp_title != null) {
             gp_title.setText(R.string.GP_title_privace);
         }
@@ -268,14 +267,14 @@ public class EntryActivity extends Activity {
     }
 
     public void showRequestDialog() {
-        FrameLayout privaceContent = (FrameLayout)getLayoutInflater().inflate(R.layout.request_dialog, (ViewGroup)null);
+        FrameLayout privaceContent = (FrameLayout)getLayoutInflater().inflate(R.layout.request_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(privaceContent);
         builder.setCancelable(false);
-        TextView gp_title = (TextView)(privaceContent.findViewById(R.id.gp_title));
-        TextView gp_content = (TextView)(privaceContent.findViewById(R.id.gp_content));
-        Button gp_button_ok = (Button)(privaceContent.findViewById(R.id.gp_ok));
-        Button gp_button_cancel = (Button)(privaceContent.findViewById(R.id.gp_cancel));
+        TextView gp_title = privaceContent.findViewById(R.id.gp_title);
+        TextView gp_content = privaceContent.findViewById(R.id.gp_content);
+        Button gp_button_ok = privaceContent.findViewById(R.id.gp_ok);
+        Button gp_button_cancel = privaceContent.findViewById(R.id.gp_cancel);
         if (gp_title != null) {
             gp_title.setText(R.string.GP_title_request1);
         }
@@ -316,7 +315,7 @@ public class EntryActivity extends Activity {
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    while (System.currentTimeMillis() - _startTime < (long)_splashTime) {
+                    while (System.currentTimeMillis() - _startTime < _splashTime) {
                         Thread.sleep(100);
                     }
                 } catch (InterruptedException e1) {
