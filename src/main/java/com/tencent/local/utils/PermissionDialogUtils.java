@@ -56,8 +56,8 @@ public class PermissionDialogUtils {
 
                     TextView title = window.findViewById(R.id.gp_title);
                     TextView content = window.findViewById(R.id.gp_content);
-                    Button bok = window.findViewById(R.id.gp_ok);
-                    Button bCacel = window.findViewById(R.id.gp_cancel);
+                    Button okButton = window.findViewById(R.id.gp_ok);
+                    Button cancelButton = window.findViewById(R.id.gp_cancel);
 
                     // A null extentInfo is parsed as an empty object, so every text falls back to
                     // its resource. Malformed JSON throws, and then no dialog is shown.
@@ -76,19 +76,19 @@ public class PermissionDialogUtils {
                     }
 
                     if(json.has(isShowRetry ? "ok" : "errorOk")){
-                        bok.setText(json.getString(isShowRetry ? "ok" : "errorOk"));
+                        okButton.setText(json.getString(isShowRetry ? "ok" : "errorOk"));
                     }else{
-                        bok.setText(isShowRetry ? R.string.GP_button_retry : R.string.GP_button_ok);
+                        okButton.setText(isShowRetry ? R.string.GP_button_retry : R.string.GP_button_ok);
                     }
 
                     if(!isShowRetry){
                         // INVISIBLE hides the Cancel button but keeps its space in the layout.
-                        bCacel.setVisibility(View.INVISIBLE);
+                        cancelButton.setVisibility(View.INVISIBLE);
                     }else{
                         if(json.has("cancel")){
-                            bCacel.setText(json.getString("cancel"));
+                            cancelButton.setText(json.getString("cancel"));
                         } else {
-                            bCacel.setText(R.string.GP_button_cancel);
+                            cancelButton.setText(R.string.GP_button_cancel);
                         }
                     }
 
@@ -96,8 +96,8 @@ public class PermissionDialogUtils {
 
                     Log.e("PermissionDialogUtils","showDialog: show");
 
-                    if(bok != null){
-                        bok.setOnClickListener(
+                    if(okButton != null){
+                        okButton.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -119,8 +119,8 @@ public class PermissionDialogUtils {
                         );
                     }
 
-                    if(bCacel != null){
-                        bCacel.setOnClickListener(
+                    if(cancelButton != null){
+                        cancelButton.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
