@@ -104,7 +104,7 @@ public class PermissionUtils {
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && each.contains("READ_EXTERNAL_STORAGE")){
                             each = android.Manifest.permission.READ_MEDIA_IMAGES;
                         }
-                        permissionList.add(each.toString());
+                        permissionList.add(each);
                     }
                 }
 
@@ -174,8 +174,7 @@ public class PermissionUtils {
     }
 
     public PermissionParam parseParam(String json){
-        PermissionParam param = new PermissionParam(json);
-        return param;
+        return new PermissionParam(json);
     }
 
     public static void requestPermission(String strJson){
