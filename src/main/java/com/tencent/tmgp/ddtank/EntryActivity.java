@@ -68,7 +68,7 @@ public class EntryActivity extends Activity {
      * Returns 0 if granted and -1 if denied. Returns 10 if denied after an earlier request (either
      * marker file exists) and the system no longer offers a rationale.
      */
-    private int onePermissionGrantedState(String permissionaStr) {
+    private int onePermissionGrantedState(String permission) {
         String cachePath = Cocos2dxHelper.getAndroidDataPath();
         File requestPer = new File(cachePath + "/requestPermissions.bba");
         boolean state = requestPer.exists() ? true : false;
@@ -77,20 +77,20 @@ public class EntryActivity extends Activity {
             state = true;
         }
 
-        if (ContextCompat.checkSelfPermission(this, permissionaStr) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
             if (state) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionaStr)) {
-                    Log.e("GP permissionIsGranted", permissionaStr + "权限未被授予！");
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                    Log.e("GP permissionIsGranted", permission + "权限未被授予！");
                 } else {
-                    Log.e("GP permissionIsGranted", permissionaStr + "该权限已被用户选择了不再询问！");
+                    Log.e("GP permissionIsGranted", permission + "该权限已被用户选择了不再询问！");
                     return 10;
                 }
             } else {
-                Log.e("GP permissionIsGranted", permissionaStr + "权限未被授予！(没操作过是否授权界面)");
+                Log.e("GP permissionIsGranted", permission + "权限未被授予！(没操作过是否授权界面)");
             }
             return -1;
         }
-        Log.e("GP permissionIsGranted", permissionaStr + "权限已被授予！");
+        Log.e("GP permissionIsGranted", permission + "权限已被授予！");
         return 0;
     }
 
