@@ -71,7 +71,7 @@ public class EntryActivity extends Activity {
     private int onePermissionGrantedState(String permission) {
         String cachePath = Cocos2dxHelper.getAndroidDataPath();
         File requestPer = new File(cachePath + "/requestPermissions.bba");
-        boolean state = requestPer.exists() ? true : false;
+        boolean state = requestPer.exists();
         File requestPerBF = new File(cachePath + "/requestPermissionsBF.bba");
         if (requestPerBF.exists()) {
             state = true;
