@@ -479,17 +479,17 @@ public class Native extends GCloudPlayerActivity {
     }
 
     /**
-     * Callback ids go under callback0 to callback4 in the order start, progress, fail, success,
-     * cancel.
+     * Callback ids go under callback0 to callback4 in the order connected, progress, retry,
+     * completed, error.
      */
-    public static void start( int onStart, int onProgress, int onFail, int onSuccess, int onCancel, String json )
+    public static void start( int onConnected, int onProgress, int onRetry, int onCompleted, int onError, String json )
     {
         Bundle data = new Bundle();
-        data.putInt( "callback0", onStart );
+        data.putInt( "callback0", onConnected );
         data.putInt( "callback1", onProgress );
-        data.putInt( "callback2", onFail );
-        data.putInt( "callback3", onSuccess );
-        data.putInt( "callback4", onCancel );
+        data.putInt( "callback2", onRetry );
+        data.putInt( "callback3", onCompleted );
+        data.putInt( "callback4", onError );
         data.putString( "json", json );
         sendHandlerMessage( DOWNLOAD_START, data );
     }
