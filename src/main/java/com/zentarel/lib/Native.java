@@ -133,9 +133,9 @@ public class Native extends GCloudPlayerActivity {
                         Bundle data = msg.getData();
                         // A message without data counts as enabling. The value is kept so
                         // getBuglyState reports the last applied state.
-                        boolean enalbed = data != null ? data.getBoolean( "enabled", true ) : true;
-                        CrashReport.enableBugly( enalbed );
-                        _buglyState = enalbed;
+                        boolean enabled = data != null ? data.getBoolean( "enabled", true ) : true;
+                        CrashReport.enableBugly( enabled );
+                        _buglyState = enabled;
                     }
                     break;
 
@@ -340,10 +340,10 @@ public class Native extends GCloudPlayerActivity {
         sendHandlerMessage( SET_KEEP_SCREEN_ON, data );
     }
 
-    public static void setBuglyState( boolean enalbed )
+    public static void setBuglyState( boolean enabled )
     {
         Bundle data = new Bundle();
-        data.putBoolean( "enabled", enalbed );
+        data.putBoolean( "enabled", enabled );
         sendHandlerMessage( BUGLY_STATE, data );
     }
 
