@@ -556,7 +556,7 @@ public class Native extends GCloudPlayerActivity {
         Log.d( TAG,"[Native] NotchUtils 回调给lua NotchInfo 刘海屏信息:" + notchInfoJson);
 
         //对应lua刘海屏信息高度回调
-        nativeNotchHeightCallback(notchInfoJson.toString());
+        nativeNotchHeightCallback(notchInfoJson);
     }
 
 
