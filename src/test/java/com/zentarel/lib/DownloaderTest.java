@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 9: Native.start(...) downloads through Downloader, against a local server. */
+/** Native.start(...) downloads through Downloader, against a local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloaderTest.ShadowDownloader.class)
 public class DownloaderTest {

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Job 8: the native game's HTTP requests through Native's entry points, against a local server. */
+/** The native game's HTTP requests through Native's entry points, against a local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HttpClientTest.ShadowHttpClient.class)
 public class HttpClientTest {

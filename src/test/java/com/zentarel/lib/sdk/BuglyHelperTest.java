@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 10: crash reports from the native game through BuglyHelper's entry points. */
+/** Crash reports from the native game through BuglyHelper's entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class BuglyHelperTest {
 
