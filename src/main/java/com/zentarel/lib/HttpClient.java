@@ -172,8 +172,8 @@ public class HttpClient {
     public class MCallback implements Callback{
         private int callback;
 
-        public MCallback(int params){
-            this.callback = params;
+        public MCallback(int callback){
+            this.callback = callback;
         }
 
         @Override
