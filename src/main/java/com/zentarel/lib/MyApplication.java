@@ -20,10 +20,10 @@ public class MyApplication extends AceApplication {
 
         instance = this;
 
-        Context content = getApplicationContext();
+        Context context = getApplicationContext();
 
         MSDKDnsResolver msdkDnsResolver = MSDKDnsResolver.getInstance();
-        msdkDnsResolver.init(content); //初始化功能后，才可以使用功能
+        msdkDnsResolver.init(context); //初始化功能后，才可以使用功能
 
         FileDownloader.init(getApplicationContext());
         FileDownloader.setGlobalPost2UIInterval(20);
