@@ -63,38 +63,38 @@ public class MyFriendObserver implements MSDKFriendObserver{
 	}
 
 	@Override
-	public void onQueryFriendNotify(MSDKFriendRet mSDKFriendRet){
+	public void onQueryFriendNotify(MSDKFriendRet friendRet){
 		//回调标签判断
-		if(mSDKFriendRet.methodNameID == 213){
-			if(mSDKFriendRet.retCode == 0){//成功
+		if(friendRet.methodNameID == 213){
+			if(friendRet.retCode == 0){//成功
 				try {
 					Log.d("[ddt_log_Java]", "[MyFriendObserver] (OnRelationNotify) 成功 "
-							+ "num = " + mSDKFriendRet.friendInfoList.size());
+							+ "num = " + friendRet.friendInfoList.size());
 
 					JSONArray jsonArr = new JSONArray();
 					// Each friend becomes one object, with the same picture URL under all four
 					// size keys. An empty list sends "[]".
-					for (int i = 0; i < mSDKFriendRet.friendInfoList.size(); i++) {
+					for (int i = 0; i < friendRet.friendInfoList.size(); i++) {
 
 						JSONObject obj = new JSONObject();
-						obj.put("nickName", mSDKFriendRet.friendInfoList.get(i).userName);
-						obj.put("openId", mSDKFriendRet.friendInfoList.get(i).openid);
-						obj.put("gender", mSDKFriendRet.friendInfoList.get(i).gender);
+						obj.put("nickName", friendRet.friendInfoList.get(i).userName);
+						obj.put("openId", friendRet.friendInfoList.get(i).openid);
+						obj.put("gender", friendRet.friendInfoList.get(i).gender);
 
-						String pictureURL = mSDKFriendRet.friendInfoList.get(i).pictureUrl;
+						String pictureURL = friendRet.friendInfoList.get(i).pictureUrl;
 						obj.put("pictureUrl", pictureURL);
 						obj.put("pictureSmall", pictureURL);
 						obj.put("pictureMiddle", pictureURL);
 						obj.put("pictureLarge", pictureURL);
 
-						obj.put("province", mSDKFriendRet.friendInfoList.get(i).province);
-						obj.put("city", mSDKFriendRet.friendInfoList.get(i).city);
-						obj.put("country", mSDKFriendRet.friendInfoList.get(i).country);
-						obj.put("language", mSDKFriendRet.friendInfoList.get(i).language);
+						obj.put("province", friendRet.friendInfoList.get(i).province);
+						obj.put("city", friendRet.friendInfoList.get(i).city);
+						obj.put("country", friendRet.friendInfoList.get(i).country);
+						obj.put("language", friendRet.friendInfoList.get(i).language);
 
 						jsonArr.put(obj);
 
-						Log.d("[ddt_log_Java]", "[MyFriendObserver] (OnRelationNotify) userName = " + mSDKFriendRet.friendInfoList.get(i).userName);
+						Log.d("[ddt_log_Java]", "[MyFriendObserver] (OnRelationNotify) userName = " + friendRet.friendInfoList.get(i).userName);
 					}
 
 					SDKHelper.nativeFriendsInfoCallback(jsonArr.toString());
