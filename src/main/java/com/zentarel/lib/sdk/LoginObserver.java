@@ -169,7 +169,7 @@ public class LoginObserver implements MSDKLoginObserver {
             String 	openID 			= loginRet.openID;
             // The channel name string goes to setChannel. The numeric channelID is what gets
             // stored as the platform.
-            String 	platformID 		= loginRet.channel;
+            String 	channel 		= loginRet.channel;
             int 	channelID 		= loginRet.channelID;
             String 	pf 				= loginRet.pf;
             String 	pfKey 			= loginRet.pfKey;
@@ -185,7 +185,7 @@ public class LoginObserver implements MSDKLoginObserver {
             }
 
             Log.d("[ddt_log_Java]", "[LoginObserver] (onLogin) 登录成功, openID =" + openID);
-            Log.d("[ddt_log_Java]", "[LoginObserver] (onLogin) 登录成功, channel =" + platformID);
+            Log.d("[ddt_log_Java]", "[LoginObserver] (onLogin) 登录成功, channel =" + channel);
             // 票据不写入日志，仅标记是否存在
             Log.d("[ddt_log_Java]", "[LoginObserver] (onLogin) 登录成功, accessToken =" + (accessToken == null || accessToken.isEmpty() ? "" : "***"));
             Log.d("[ddt_log_Java]", "[LoginObserver] (onLogin) 登录成功, payToken =" + (payToken == null || payToken.isEmpty() ? "" : "***"));
@@ -195,7 +195,7 @@ public class LoginObserver implements MSDKLoginObserver {
             userBean.setOpenID(openID);
             userBean.setFlag(flag);
             userBean.setPlatform(channelID);
-            userBean.setChannel(platformID);
+            userBean.setChannel(channel);
             userBean.setRegisterChannelID(registerChannelID);
             userBean.setPf(pf);
             userBean.setPfKey(pfKey);
@@ -211,11 +211,11 @@ public class LoginObserver implements MSDKLoginObserver {
             payBean.setPfKey(pfKey);
             // Only "QQ" and "WeChat" set openKey, sessionID and sessionType. Any other channel
             // leaves those PayBean fields as they were.
-            if (platformID.equals("QQ")) {  		//QQ登录
+            if (channel.equals("QQ")) {  		//QQ登录
                 payBean.setOpenKey(payToken);
                 payBean.setSessionID("openid");
                 payBean.setSessionType("kp_actoken");
-            } else if (platformID.equals("WeChat")) {    //微信登录
+            } else if (channel.equals("WeChat")) {    //微信登录
                 payBean.setOpenKey(accessToken);
                 payBean.setSessionID("hy_gameid");
                 payBean.setSessionType("wc_actoken");
