@@ -374,13 +374,13 @@ public class LoginObserver implements MSDKLoginObserver {
     private void onMyInfo(MSDKLoginRet loginRet) {
         try {
             String nickName = loginRet.userName;
-            String name 	= loginRet.openID;
+            String openID 	= loginRet.openID;
             int gender = loginRet.gender;
             String pictureURL = loginRet.pictureUrl;
 
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("nickName", nickName);
-            jsonObj.put("openId", name);
+            jsonObj.put("openId", openID);
             jsonObj.put("gender", gender);
 
             jsonObj.put("pictureUrl", pictureURL);
