@@ -111,9 +111,9 @@ public class LoginObserver implements MSDKLoginObserver {
                         // Native reopens the login page with the current openFrom, which is left
                         // as it is.
                         int openFrom = UserBean.getImpl().getOpenFrom();
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("openFrom", openFrom);
-                        SDKHelper.nativeShowLoginCallback(jsonObject2.toString());
+                        JSONObject openFromObj = new JSONObject();
+                        openFromObj.put("openFrom", openFrom);
+                        SDKHelper.nativeShowLoginCallback(openFromObj.toString());
                         break;
                     }
                     // Unless this is a game-center launch, openFrom is cleared. Native then gets
