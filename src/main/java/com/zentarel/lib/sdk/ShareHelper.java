@@ -124,7 +124,7 @@ public class ShareHelper extends GroupHelper {
 		try {
 			String json = bundle.getString("json");
 			JSONObject obj = new JSONObject(json);
-			int id = obj.getInt("type");
+			int type = obj.getInt("type");
 			String title = obj.getString("title");
 			String desc = obj.getString("desc");
 			String targetUrl = obj.getString("targetUrl");
@@ -149,12 +149,12 @@ public class ShareHelper extends GroupHelper {
 				reqInfo.thumbPath = thumbPath;
 			} else {
 				// Nothing to send as a message without a link or image
-				if (id == 1) {
+				if (type == 1) {
 					return;
 				}
-				// With no link and no image, only id 2 gets a type, and it is shared as plain
-				// text.
-				if (id == 2) {
+				// With no link and no image, only type 2 gets a request type, and it is shared as
+				// plain text.
+				if (type == 2) {
 					reqInfo.type = 10000;
 				}
 			}
@@ -172,10 +172,10 @@ public class ShareHelper extends GroupHelper {
 				reqInfo.extraJson = json2.toString();
 			}
 
-			// Any id other than 1 or 2 builds the request but sends nothing.
-			if (id == 1) {
+			// Any type other than 1 or 2 builds the request but sends nothing.
+			if (type == 1) {
 				MSDKFriend.sendMessage(reqInfo, "QQ");
-			} else if (id == 2) {
+			} else if (type == 2) {
 				MSDKFriend.share(reqInfo, "QQ");
 			}
 
@@ -232,14 +232,14 @@ public class ShareHelper extends GroupHelper {
 	}
 
 	/**
-	 * Same link-then-image priority as shareQQ, but the plain-text fallback applies to both ids.
+	 * Same link-then-image priority as shareQQ, but the plain-text fallback applies to both types.
 	 */
 	public void shareWXWithUrl(Bundle bundle) {
 		Log.d("[ddt_log_Java]", "[ShareHelper] (shareWXWithUrl)");
 		try {
 			String json = bundle.getString("json");
 			JSONObject obj = new JSONObject(json);
-			int id = obj.getInt("type");
+			int type = obj.getInt("type");
 			String title = obj.getString("title");
 			String desc = obj.getString("desc");
 			String mediaTagName = obj.getString("mediaTagName");
@@ -275,9 +275,9 @@ public class ShareHelper extends GroupHelper {
 				reqInfo.extraJson = json2.toString();
 			}
 
-			if (id == 1) {
+			if (type == 1) {
 				MSDKFriend.sendMessage(reqInfo, "WeChat");
-			} else if (id == 2) {
+			} else if (type == 2) {
 				MSDKFriend.share(reqInfo, "WeChat");
 			}
 
