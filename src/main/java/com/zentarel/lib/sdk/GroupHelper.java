@@ -214,12 +214,12 @@ public class GroupHelper extends XGHelper {
             // The partition is sent as the JSON extra under "areaID". For example, partition "2"
             // gives {"areaID":"2"}. org.json drops a key put with a null value, so a null
             // partition gives "{}".
-            JSONObject mention_list_p = new JSONObject();
-            mention_list_p.put("areaID", partition);
+            JSONObject areaJson = new JSONObject();
+            areaJson.put("areaID", partition);
 
             // The argument order differs from this method's parameters: roleName comes before
             // zoneID and roleId.
-            MSDKGroup.createGroup(unionID, unionName, roleName, zoneID, roleId, mention_list_p.toString());
+            MSDKGroup.createGroup(unionID, unionName, roleName, zoneID, roleId, areaJson.toString());
         } catch (Exception e) {
             Log.e("ddt_log_Java", "[GroupHelper] (bindQQGroupV2) error !");
         }
