@@ -157,11 +157,11 @@ public class SDKHelper extends PayHelper {
 	 * missing key falls back to that getter's default.
 	 */
 	private static void sendMessage(int cmd, Bundle bundle) {
-		Message icmd = new Message();
-		icmd.setData(bundle);
-		icmd.what = cmd;
+		Message msg = new Message();
+		msg.setData(bundle);
+		msg.what = cmd;
 
-		handler.sendMessage(icmd);
+		handler.sendMessage(msg);
 	}
 
 	public static int getSDKInitStatus(){
