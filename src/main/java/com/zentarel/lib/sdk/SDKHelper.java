@@ -456,11 +456,11 @@ public class SDKHelper extends PayHelper {
 
 		// Field mapping: fopenid goes to user, desc to title and message to desc. The target
 		// channel is always "QQ".
-		MSDKFriendReqInfo lReqInfo = new MSDKFriendReqInfo();
-		lReqInfo.user = fopenid;
-		lReqInfo.title = desc;
-		lReqInfo.desc = message;
-		MSDKFriend.addFriend(lReqInfo, "QQ");
+		MSDKFriendReqInfo reqInfo = new MSDKFriendReqInfo();
+		reqInfo.user = fopenid;
+		reqInfo.title = desc;
+		reqInfo.desc = message;
+		MSDKFriend.addFriend(reqInfo, "QQ");
 	}
 
 	// 实名验证弹窗
