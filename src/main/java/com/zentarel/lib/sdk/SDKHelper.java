@@ -433,10 +433,10 @@ public class SDKHelper extends PayHelper {
 		// The defaults here mirror the one-argument openUrl. getInt returns 0 when "screenType" is
 		// absent.
 		int screenType = bundle.getInt("screenType");
-		Boolean isFullScreen = bundle.getBoolean("isFullScreen", false);
-		Boolean isUseURLEncode = bundle.getBoolean("isUseURLEncode", true);
+		boolean isFullScreen = bundle.getBoolean("isFullScreen", false);
+		boolean isUseURLEncode = bundle.getBoolean("isUseURLEncode", true);
 		String extraJson = bundle.getString("extraJson");
-		Boolean isBrowser = bundle.getBoolean("isBrowser", false);
+		boolean isBrowser = bundle.getBoolean("isBrowser", false);
 		MSDKWebView.openUrl(url, screenType, isFullScreen, isUseURLEncode,
 				extraJson, isBrowser);
 		
