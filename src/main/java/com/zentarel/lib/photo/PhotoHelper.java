@@ -182,12 +182,12 @@ public class PhotoHelper extends Method {
         Intent intent;
         try {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File f = new File(FILE_IMAGE, localTempImageFileName);
-            Uri u = Uri.fromFile(f);
+            File imageFile = new File(FILE_IMAGE, localTempImageFileName);
+            Uri imageUri = Uri.fromFile(imageFile);
             intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
             // EXTRA_OUTPUT makes the camera write the full image to this file instead of returning
             // it in the result intent. That is why the result branch opens the file by name.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } catch (Exception e) {
             showShortToast("打开相机失败");
             return;
@@ -262,8 +262,8 @@ public class PhotoHelper extends Method {
             }
         } else if (requestCode == FLAG_CHOOSE_PHONE && resultCode == RESULT_OK) {
             // Rebuilds the capture file from the static name set in openCamera.
-            File f = new File(FILE_IMAGE, localTempImageFileName);
-            String path = f.getAbsolutePath();
+            File imageFile = new File(FILE_IMAGE, localTempImageFileName);
+            String path = imageFile.getAbsolutePath();
             if (!TextUtils.isEmpty(path)) {
                 if (isCrop) {
                     Intent intent = new Intent(this, CropImageActivity.class);
