@@ -68,7 +68,7 @@ public class PhotoHelper extends Method {
      */
     private static Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle data = msg.getData();
             switch (msg.what) {
@@ -315,7 +315,7 @@ public class PhotoHelper extends Method {
                 byte[] photoBytes = data.getByteArrayExtra("photo_bytes");
                 if (photoBytes != null) {
                     // Native code receives the byte array and its length as separate arguments.
-                    android.util.Log.e("TencentCosUpload", "photoSize =\n" + photoBytes.length);
+                    Log.e("TencentCosUpload", "photoSize =\n" + photoBytes.length);
                     nativePhotoCallback(photoBytes, photoBytes.length);
 
                 }
