@@ -80,8 +80,6 @@ public class PhotoHelper extends Method {
                     break;
             }
         }
-
-        ;
     };
 
     /**
