@@ -20,26 +20,26 @@ public final class LoginInfoReader
       Object loginRet = loginRetClass.newInstance();
       Method getLoginRecord = wgPlatformClass.getMethod("WGGetLoginRecord", 
         new Class[] { loginRetClass });
-      int resultCode = ((Integer)getLoginRecord.invoke(null, new Object[] { loginRet })).intValue();
+      int loginPlatform = ((Integer)getLoginRecord.invoke(null, new Object[] { loginRet })).intValue();
 
-      Field findParentId = loginRetClass.getField("open_id");
-      String findParentIdType = findParentId.getType().getName();
-      if (findParentIdType.equals(String.class.getName())) {
-        openId = String.valueOf(findParentId.get(loginRet));
+      Field openIdField = loginRetClass.getField("open_id");
+      String openIdType = openIdField.getType().getName();
+      if (openIdType.equals(String.class.getName())) {
+        openId = String.valueOf(openIdField.get(loginRet));
       }
 
-      Field findWXPlatId = weGameClass.getField("WXPLATID");
-      Field findQQPlatId = weGameClass.getField("QQPLATID");
-      int WXPLATID = findWXPlatId.getInt(loginRet);
-      int QQPLATID = findQQPlatId.getInt(loginRet);
+      Field wxPlatIdField = weGameClass.getField("WXPLATID");
+      Field qqPlatIdField = weGameClass.getField("QQPLATID");
+      int wxPlatId = wxPlatIdField.getInt(loginRet);
+      int qqPlatId = qqPlatIdField.getInt(loginRet);
 
       Method getInstance = weGameClass.getMethod("getInstance", new Class[0]);
       Object weGameInstance = getInstance.invoke(null, new Object[0]);
 
-      if (resultCode == WXPLATID) {
+      if (loginPlatform == wxPlatId) {
         Field wxAppId = weGameClass.getField("wx_appid");
         appId = (String)wxAppId.get(weGameInstance);
-      } else if (resultCode == QQPLATID) {
+      } else if (loginPlatform == qqPlatId) {
         Field qqAppId = weGameClass.getField("qq_appid");
         appId = (String)qqAppId.get(weGameInstance);
       }
