@@ -18,9 +18,9 @@ public final class AssetConfig
     }
     try (InputStream is = context.getResources().getAssets().open(configFile))
     {
-      Properties pp = new Properties();
-      pp.load(is);
-      value = pp.getProperty(key, "");
+      Properties properties = new Properties();
+      properties.load(is);
+      value = properties.getProperty(key, "");
       if ((value == null) || (value.length() == 0)) {
         Logger.d("no key: " + key);
         return "";

@@ -158,9 +158,9 @@ public class MSDKDnsResolver
             if ((ips == null) || (ips.length() == 0))
               continue;
             if (ips.contains(";")) {
-              String[] strings = ips.split(";");
-              for (int i = 0; i < strings.length; i++) {
-                isIpsLegal = DnsUtils.isLegalIp(strings[i]);
+              String[] ipParts = ips.split(";");
+              for (int i = 0; i < ipParts.length; i++) {
+                isIpsLegal = DnsUtils.isLegalIp(ipParts[i]);
                 if (!isIpsLegal)
                   break;
               }
@@ -194,9 +194,9 @@ public class MSDKDnsResolver
           if ((ips == null) || (ips.length() == 0))
             continue;
           if (ips.contains(";")) {
-            String[] strings = ips.split(";");
-            for (int i = 0; i < strings.length; i++) {
-              isIpsLegal = DnsUtils.isLegalIp(strings[i]);
+            String[] ipParts = ips.split(";");
+            for (int i = 0; i < ipParts.length; i++) {
+              isIpsLegal = DnsUtils.isLegalIp(ipParts[i]);
               if (!isIpsLegal)
                 break;
             }
@@ -290,16 +290,16 @@ public class MSDKDnsResolver
     params.put("ldns_time", dnsRecord.localTime + 
       "");
     for (Iterator iterator = params.keySet().iterator(); iterator.hasNext(); ) {
-      Object clientIP = iterator.next();
-      Logger.i(clientIP + 
-        " : " + (String)params.get(clientIP));
+      Object key = iterator.next();
+      Logger.i(key + 
+        " : " + (String)params.get(key));
     }
 
     long endTime = dnsRecord.startTime;
-    long mUseTime = System.currentTimeMillis() - endTime;
+    long useTime = System.currentTimeMillis() - endTime;
 
     Logger.i("WGGetHostByName reportDNSEvent to beacon begin");
-    UserAction.onUserAction("WGGetHostByName", true, mUseTime, -1L, params, 
+    UserAction.onUserAction("WGGetHostByName", true, useTime, -1L, params, 
       false);
   }
 
@@ -308,7 +308,7 @@ public class MSDKDnsResolver
     String dns = null;
     Logger.i("getAddrByName start domain is " + domain);
     cancelTasks();
-    DnsRecord mRecord = new DnsRecord();
+    DnsRecord record = new DnsRecord();
 
     if ((domain != null) && (dnsCache != null)) {
       if ((dnsCache.get(domain) != null) && (((DnsRecord)dnsCache.get(domain)).httpDnsIp != null)) {
@@ -316,22 +316,22 @@ public class MSDKDnsResolver
         Logger.d("Get dns from cache are " + dns);
         reportDnsEvent((DnsRecord)dnsCache.get(domain), Boolean.valueOf(true));
       } else {
-        dnsCache.put(domain, mRecord);
+        dnsCache.put(domain, record);
         ((DnsRecord)dnsCache.get(domain)).domain = domain;
         synchronized (this.lock) {
           Logger.i("getAddrByName mLock");
           this.timedOut = false;
-          this.httpTask = new HttpDnsTask(this, mRecord);
+          this.httpTask = new HttpDnsTask(this, record);
           this.httpThread = new Thread(this.httpTask);
           this.httpThread.start();
-          this.localTask = new LocalDnsTask(this, mRecord);
+          this.localTask = new LocalDnsTask(this, record);
           this.localThread = new Thread(this.localTask);
           this.localThread.start();
 
           this.handler.removeMessages(3);
           Message msg = new Message();
           msg.what = 3;
-          msg.obj = mRecord;
+          msg.obj = record;
           this.handler.sendMessageDelayed(msg, this.timeOut);
           try {
             this.lock.wait();
@@ -374,14 +374,14 @@ public class MSDKDnsResolver
     {
       new HttpDnsCache();
       dnsCache = new ConcurrentHashMap();
-      String time_out = AssetConfig.getConfigValue(context, 
+      String timeOutValue = AssetConfig.getConfigValue(context, 
         AssetConfig.configFile, "TIME_OUT");
       String isDebug = AssetConfig.getConfigValue(context, 
         AssetConfig.configFile, "IS_DEBUG");
-      if ((time_out == null) || (time_out.length() == 0)) {
+      if ((timeOutValue == null) || (timeOutValue.length() == 0)) {
         this.timeOut = 1000;
       } else {
-        this.timeOut = Integer.valueOf(time_out).intValue();
+        this.timeOut = Integer.valueOf(timeOutValue).intValue();
       }
       if ((isDebug != null) && ("true".equals(isDebug.trim())))
         Logger.isDebug = true;

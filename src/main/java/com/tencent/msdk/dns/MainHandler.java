@@ -55,17 +55,17 @@ final class MainHandler extends Handler
 
         if (dnsRecord.httpDnsIp != null) {
             Logger.i("processHttpDnsResult lock notify");
-            long ttle = dnsRecord.ttl;
+            long ttl = dnsRecord.ttl;
 
-            Logger.i("httpDNSRefreshDelay clean cache, ttl is " + ttle);
+            Logger.i("httpDNSRefreshDelay clean cache, ttl is " + ttl);
             this.resolver.handler.removeMessages(4, dnsRecord);
-            if (ttle != 0L) {
+            if (ttl != 0L) {
                 // the cache entry is cleared after three quarters of the ttl
-                Message msg1 = Message.obtain();
-                msg1.what = 4;
-                msg1.obj = dnsRecord;
-                this.resolver.handler.sendMessageDelayed(msg1, 
-                (long)(ttle * 0.75D * 1000.0D));
+                Message expiryMsg = Message.obtain();
+                expiryMsg.what = 4;
+                expiryMsg.obj = dnsRecord;
+                this.resolver.handler.sendMessageDelayed(expiryMsg, 
+                (long)(ttl * 0.75D * 1000.0D));
             }
         }
         this.resolver.httpThread = null;
