@@ -33,13 +33,13 @@ public class MSDKDnsResolver
   boolean timedOut = false;
   Thread httpThread;
   Thread localThread;
-  private Runnable httpTask;
-  private Runnable localTask;
+  private HttpDnsTask httpTask;
+  private LocalDnsTask localTask;
   int timeOut;
   private HandlerThread handlerThread = new HandlerThread("HandlerThread");
   Object lock;
   Handler handler;
-  public static ConcurrentHashMap dnsCache;
+  public static ConcurrentHashMap<String, DnsRecord> dnsCache;
 
   private MSDKDnsResolver()
   {
@@ -68,10 +68,10 @@ public class MSDKDnsResolver
       this.localThread = null;
     }
     if (this.httpTask != null) {
-      ((HttpDnsTask)this.httpTask).cancel(false);
+      this.httpTask.cancel(false);
     }
     if (this.localTask != null) {
-      ((LocalDnsTask)this.localTask).cancel(false);
+      this.localTask.cancel(false);
     }
   }
 
@@ -246,7 +246,7 @@ public class MSDKDnsResolver
     return dns;
   }
 
-  public final void reportDnsEvent(DnsRecord dnsRecord, Boolean isCache)
+  public final void reportDnsEvent(DnsRecord dnsRecord, boolean isCache)
   {
     if ((dnsRecord == null) || (this.context == null)) return;
 
@@ -270,7 +270,7 @@ public class MSDKDnsResolver
     }
     dnsRecord.openId = openId;
 
-    Map params = new HashMap();
+    Map<String, String> params = new HashMap<>();
     params.put("appID", dnsRecord.appId);
     params.put("openID", dnsRecord.openId);
     params.put("isCache", String.valueOf(isCache));
@@ -289,10 +289,10 @@ public class MSDKDnsResolver
       "");
     params.put("ldns_time", dnsRecord.localTime + 
       "");
-    for (Iterator iterator = params.keySet().iterator(); iterator.hasNext(); ) {
-      Object key = iterator.next();
+    for (Iterator<String> iterator = params.keySet().iterator(); iterator.hasNext(); ) {
+      String key = iterator.next();
       Logger.i(key + 
-        " : " + (String)params.get(key));
+        " : " + params.get(key));
     }
 
     long endTime = dnsRecord.startTime;
@@ -311,13 +311,13 @@ public class MSDKDnsResolver
     DnsRecord record = new DnsRecord();
 
     if ((domain != null) && (dnsCache != null)) {
-      if ((dnsCache.get(domain) != null) && (((DnsRecord)dnsCache.get(domain)).httpDnsIp != null)) {
-        dns = ((DnsRecord)dnsCache.get(domain)).httpDnsIp;
+      if ((dnsCache.get(domain) != null) && (dnsCache.get(domain).httpDnsIp != null)) {
+        dns = dnsCache.get(domain).httpDnsIp;
         Logger.d("Get dns from cache are " + dns);
-        reportDnsEvent((DnsRecord)dnsCache.get(domain), Boolean.valueOf(true));
+        reportDnsEvent(dnsCache.get(domain), true);
       } else {
         dnsCache.put(domain, record);
-        ((DnsRecord)dnsCache.get(domain)).domain = domain;
+        dnsCache.get(domain).domain = domain;
         synchronized (this.lock) {
           Logger.i("getAddrByName mLock");
           this.timedOut = false;
@@ -341,14 +341,14 @@ public class MSDKDnsResolver
         }
         if ((dnsCache != null) && (domain != null) && 
           (dnsCache.get(domain) != null)) {
-          dns = ((DnsRecord)dnsCache.get(domain)).dns;
+          dns = dnsCache.get(domain).dns;
           Logger.d("Get dns from network are " + dns + 
             ",hdns is " + 
-            ((DnsRecord)dnsCache.get(domain)).httpDnsIp + 
+            dnsCache.get(domain).httpDnsIp + 
             ",localDns is " + 
-            ((DnsRecord)dnsCache.get(domain)).localDnsIp + 
+            dnsCache.get(domain).localDnsIp + 
             ",domain is " + 
-            ((DnsRecord)dnsCache.get(domain)).domain);
+            dnsCache.get(domain).domain);
         }
       }
     }
@@ -373,7 +373,7 @@ public class MSDKDnsResolver
     if (!this.initialized)
     {
       new HttpDnsCache();
-      dnsCache = new ConcurrentHashMap();
+      dnsCache = new ConcurrentHashMap<>();
       String timeOutValue = AssetConfig.getConfigValue(context, 
         AssetConfig.configFile, "TIME_OUT");
       String isDebug = AssetConfig.getConfigValue(context, 

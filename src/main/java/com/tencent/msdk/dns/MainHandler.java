@@ -47,7 +47,7 @@ final class MainHandler extends Handler
             Logger.i("process timeout mLock notify");
             this.resolver.lock.notifyAll();
         }
-        this.resolver.reportDnsEvent(dnsRecord, Boolean.valueOf(false));
+        this.resolver.reportDnsEvent(dnsRecord, false);
         break;
     case 1:
         Logger.i("processHttpDnsResult");
@@ -90,7 +90,7 @@ final class MainHandler extends Handler
         this.resolver.lock.notifyAll();
         Logger.i("handler mLock notify");
     }
-    this.resolver.reportDnsEvent(dnsRecord, Boolean.valueOf(false));
+    this.resolver.reportDnsEvent(dnsRecord, false);
     this.resolver.httpDone = false;
     this.resolver.localDone = false;
   }

@@ -92,7 +92,7 @@ public class MSDKDnsResolverTest {
         assertNull(report.get("hdns_ip"));
         assertEquals("127.0.0.1", report.get("ldns_ip"));
         // Without an HTTPDNS answer the next lookup asks again.
-        assertNull(((DnsRecord) MSDKDnsResolver.dnsCache.get("localhost")).httpDnsIp);
+        assertNull(MSDKDnsResolver.dnsCache.get("localhost").httpDnsIp);
     }
 
     @Test
