@@ -25,10 +25,8 @@ final class HttpDnsTask
   {
     if (!this.running) return;
     this.record.startTime = System.currentTimeMillis();
-    String httpDns = null;
     try {
-      httpDns = this.resolver.queryDnsSafely(this.record);
-      this.record.httpDnsIp = httpDns;
+      this.record.httpDnsIp = this.resolver.queryDnsSafely(this.record);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -38,10 +36,8 @@ final class HttpDnsTask
     if (this.record.httpDnsIp != null) {
       this.record.dns = this.record.httpDnsIp;
     }
-    long takeTime = System.currentTimeMillis() - 
+    this.record.httpTime = System.currentTimeMillis() - 
       this.record.startTime;
-
-    this.record.httpTime = takeTime;
     Message msg = new Message();
     msg.what = 1;
     msg.obj = this.record;

@@ -23,10 +23,8 @@ final class LocalDnsTask
   {
     if (!this.running) return;
     this.record.localStartTime = System.currentTimeMillis();
-    String localdns = null;
     try {
-      localdns = MSDKDnsResolver.resolveHost(this.record.domain);
-      this.record.localDnsIp = localdns;
+      this.record.localDnsIp = MSDKDnsResolver.resolveHost(this.record.domain);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -295,8 +295,7 @@ public class MSDKDnsResolver
         " : " + params.get(key));
     }
 
-    long endTime = dnsRecord.startTime;
-    long useTime = System.currentTimeMillis() - endTime;
+    long useTime = System.currentTimeMillis() - dnsRecord.startTime;
 
     Logger.i("WGGetHostByName reportDNSEvent to beacon begin");
     UserAction.onUserAction("WGGetHostByName", true, useTime, -1L, params, 
@@ -372,7 +371,6 @@ public class MSDKDnsResolver
     this.context = context;
     if (!this.initialized)
     {
-      new HttpDnsCache();
       dnsCache = new ConcurrentHashMap<>();
       String timeOutValue = AssetConfig.getConfigValue(context, 
         AssetConfig.configFile, "TIME_OUT");
