@@ -128,7 +128,7 @@ public class MSDKDnsResolver
     if ((httpdns != null) && (httpdns.length() != 0)) {
       dnsRecord.netType = HttpDnsCache.getNetType(this.context);
       String clientip = null;
-      Long ttl = Long.valueOf(0L);
+      long ttl = 0L;
       URL url = null;
       BufferedReader responseReader = null;
       try {
@@ -169,7 +169,7 @@ public class MSDKDnsResolver
               isIpsLegal = DnsUtils.isLegalIp(ips);
             }
 
-            if (isIpsLegal == true) {
+            if (isIpsLegal) {
               dns = ips;
               if ((clientIpAndTtl == null) || 
                 (!clientIpAndTtl.contains(","))) continue;
@@ -179,7 +179,7 @@ public class MSDKDnsResolver
                 clientIpAndTtl.indexOf(",") + 1, 
                 clientIpAndTtl.length());
               if (httpDnsTTL == null) continue;
-              ttl = Long.valueOf(httpDnsTTL);
+              ttl = Long.parseLong(httpDnsTTL);
             }
             continue;
           }
@@ -206,7 +206,7 @@ public class MSDKDnsResolver
           }
 
           if (isIpsLegal) {
-            ttl = Long.valueOf(httpDnsTTL);
+            ttl = Long.parseLong(httpDnsTTL);
             dns = ips;
           }
         }
@@ -223,7 +223,7 @@ public class MSDKDnsResolver
         }
       }
       dnsRecord.clientIp = clientip;
-      dnsRecord.ttl = ttl.longValue();
+      dnsRecord.ttl = ttl;
       Logger.i("GetHttpDns network type is " + 
         dnsRecord.netType + 
         ",ttl is " + 
@@ -379,7 +379,7 @@ public class MSDKDnsResolver
       if ((timeOutValue == null) || (timeOutValue.length() == 0)) {
         this.timeOut = 1000;
       } else {
-        this.timeOut = Integer.valueOf(timeOutValue).intValue();
+        this.timeOut = Integer.parseInt(timeOutValue);
       }
       if ((isDebug != null) && ("true".equals(isDebug.trim())))
         Logger.isDebug = true;
