@@ -79,7 +79,7 @@ public class MSDKDnsResolver
     String imei = "";
     try {
       TelephonyManager telephonyManager = (TelephonyManager)this.context
-        .getSystemService("phone");
+        .getSystemService(Context.TELEPHONY_SERVICE);
       imei = telephonyManager.getDeviceId();
     } catch (Exception e) {
       Logger.e("get imei fail, msg:" + e.getMessage());
