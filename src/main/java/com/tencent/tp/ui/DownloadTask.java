@@ -47,18 +47,18 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
     {
         int result = 0;
         try {
-            String initPath = FileUtil.getLocalPath(context, "base.ini");
+            String iniPath = FileUtil.getLocalPath(context, "base.ini");
             HttpUtil.download("http://dldir1.download.example/gamesafe/mobile/app/android/base"
                             + ".ini",
-                    initPath, 0, null);
+                    iniPath, 0, null);
             
-            IniParser parser = new IniParser(context, initPath, true);
-            FileUtil.delete(initPath);
+            IniParser parser = new IniParser(context, iniPath, true);
+            FileUtil.delete(iniPath);
             
-            String str;
-            str = parser.getValue("info", "size");
-            if (str != null) {
-                result = Integer.parseInt(str);
+            String sizeText;
+            sizeText = parser.getValue("info", "size");
+            if (sizeText != null) {
+                result = Integer.parseInt(sizeText);
             }
         } catch (Exception e) {
         }
@@ -73,10 +73,10 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
     {
         int size = fetchRemoteSize();
         String fileUrl = url;
-        String filePath = FileUtil.getFileName(fileUrl);
+        String fileName = FileUtil.getFileName(fileUrl);
         String fullPath;
         try {
-            fullPath = FileUtil.getLocalPath(context, filePath);
+            fullPath = FileUtil.getLocalPath(context, fileName);
         } catch (IOException e) {
             Log2.log(e.toString());
             resultCode = STATUS_FILE_ERROR;

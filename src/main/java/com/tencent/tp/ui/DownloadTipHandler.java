@@ -26,16 +26,16 @@ public class DownloadTipHandler
     void showDownloadOrError()
     {
        // 检查网络状态
-        boolean isNetwordOK = HttpUtil.isNetworkAvailable(context);
+        boolean isNetworkOK = HttpUtil.isNetworkAvailable(context);
 
-        if (isNetwordOK) {
+        if (isNetworkOK) {
             new DownloadingDialog(context).createMessageLayout("正在下载，请稍候");
         }
         else {
-            CommonDialog dialog;
-            dialog = new CommonDialog(context);
+            CommonDialog errorDialog;
+            errorDialog = new CommonDialog(context);
             
-            dialog.show(
+            errorDialog.show(
                     "错误",
                     "系统网络异常，请检查您的网络链接是否正常。",
                     "确定", 
