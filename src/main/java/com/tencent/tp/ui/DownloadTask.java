@@ -55,8 +55,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
             IniParser parser = new IniParser(context, iniPath, true);
             FileUtil.delete(iniPath);
             
-            String sizeText;
-            sizeText = parser.getValue("info", "size");
+            String sizeText = parser.getValue("info", "size");
             if (sizeText != null) {
                 result = Integer.parseInt(sizeText);
             }
@@ -72,8 +71,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
     private void download()
     {
         int size = fetchRemoteSize();
-        String fileUrl = url;
-        String fileName = FileUtil.getFileName(fileUrl);
+        String fileName = FileUtil.getFileName(url);
         String fullPath;
         try {
             fullPath = FileUtil.getLocalPath(context, fileName);
@@ -84,7 +82,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
         }
         
         try {
-            HttpUtil.download(fileUrl, fullPath, size, callback);
+            HttpUtil.download(url, fullPath, size, callback);
         } catch (ClientProtocolException ex) {
             Log2.log(ex.toString());
             resultCode = STATUS_NETWORK_ERROR;

@@ -32,8 +32,7 @@ public class DownloadTipHandler
             new DownloadingDialog(context).createMessageLayout("正在下载，请稍候");
         }
         else {
-            CommonDialog errorDialog;
-            errorDialog = new CommonDialog(context);
+            CommonDialog errorDialog = new CommonDialog(context);
             
             errorDialog.show(
                     "错误",
