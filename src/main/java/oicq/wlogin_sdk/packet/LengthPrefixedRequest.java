@@ -20,7 +20,6 @@ public class LengthPrefixedRequest extends BasePacket
         byte body[] = new byte[payloadLength = 2 + payload.length];
         util.int16_to_buf(body, 0, payload.length);
         System.arraycopy(payload, 0, body, 2, payload.length);
-        int pos = 0 + 2 + payload.length;
         writeTlvHeader(commandId);
         appendBody(body, payloadLength);
         fillLength();

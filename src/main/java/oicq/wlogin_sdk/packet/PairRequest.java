@@ -20,7 +20,6 @@ public class PairRequest extends BasePacket {
         int secondLengthPos = 4 + first.length;
         util.int16_to_buf(body, secondLengthPos, second.length);
         System.arraycopy(second, 0, body, secondLengthPos + 2, second.length + 0);
-        int copied = 0 + second.length;
         writeTlvHeader(this.commandId);
         appendBody(body, this.totalLength);
         fillLength();

@@ -29,7 +29,6 @@ public class TaggedRequest extends BasePacket {
         util.int16_to_buf(body, secondLengthPos, secondField.length);
         int secondPos = secondLengthPos + 2;
         System.arraycopy(secondField, 0, body, secondPos, secondField.length + 0);
-        int end = secondPos + secondField.length;
         writeTlvHeader(this.commandId);
         appendBody(body, length);
         fillLength();
