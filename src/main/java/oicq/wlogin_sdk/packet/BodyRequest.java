@@ -12,9 +12,8 @@ public class BodyRequest extends BasePacket
     {
         if(payload == null)
             payload = new byte[0];
-        byte body[] = payload;
         writeTlvHeader(commandId);
-        appendBody(body, body.length);
+        appendBody(payload, payload.length);
         fillLength();
         return getBytes();
     }

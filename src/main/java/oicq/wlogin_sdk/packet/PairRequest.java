@@ -11,8 +11,7 @@ public class PairRequest extends BasePacket {
     }
 
     public byte[] buildPair(byte[] first, byte[] second) {
-        int total = 4 + first.length + 2 + second.length;
-        this.totalLength = total;
+        this.totalLength = 4 + first.length + 2 + second.length;
         byte[] body = new byte[this.totalLength];
         util.int16_to_buf(body, 0, this.commandType);
         util.int16_to_buf(body, 2, first.length);

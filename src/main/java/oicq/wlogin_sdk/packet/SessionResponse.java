@@ -25,9 +25,7 @@ public class SessionResponse extends BasePacket {
    }
 
    public long getUin() {
-      long iUin = (long)util.buf_to_int32(this.buffer, this.headerLength);
-      long iUin2 = iUin & 4294967295L;
-      return iUin2;
+      return util.buf_to_int32(this.buffer, this.headerLength) & 4294967295L;
    }
 
    public byte[] getKey() {
