@@ -5,11 +5,11 @@ import oicq.wlogin_sdk.tools.util;
 public class HeaderIntResponse extends BasePacket
 {
 
-    public int bodyLength4;
+    public int dataLength;
 
     public HeaderIntResponse()
     {
-        bodyLength4 = 0;
+        dataLength = 0;
         commandId = 336;
     }
 
@@ -21,7 +21,7 @@ public class HeaderIntResponse extends BasePacket
         int length = util.buf_to_int16(buffer, headerLength + 0 + 4 + 0 + 1);
         if(bodyLength >= length + 7)
         {
-            bodyLength4 = length;
+            dataLength = length;
             return Boolean.valueOf(true);
         } else
         {

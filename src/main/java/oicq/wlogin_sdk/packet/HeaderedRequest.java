@@ -3,7 +3,7 @@ package oicq.wlogin_sdk.packet;
 import oicq.wlogin_sdk.tools.util;
 
 public class HeaderedRequest extends BasePacket {
-    int bodyLength3 = 0;
+    int totalLength = 0;
 
     public HeaderedRequest() {
         this.commandId = 296;
@@ -23,8 +23,8 @@ public class HeaderedRequest extends BasePacket {
         int firstLength = clampLength(firstData, 32);
         int secondLength = clampLength(secondData, 16);
         int thirdLength = clampLength(thirdData, 16);
-        this.bodyLength3 = firstLength + 9 + 2 + 0 + 2 + secondLength + 2 + thirdLength;
-        byte[] body = new byte[this.bodyLength3];
+        this.totalLength = firstLength + 9 + 2 + 0 + 2 + secondLength + 2 + thirdLength;
+        byte[] body = new byte[this.totalLength];
         util.int16_to_buf(body, 0, 0);
         int firstFlagPos = 2 + 0;
         util.int8_to_buf(body, firstFlagPos, firstFlag);
@@ -50,7 +50,7 @@ public class HeaderedRequest extends BasePacket {
         int thirdPos = thirdLengthPos + 2;
         System.arraycopy(thirdData, 0, body, thirdPos, thirdLength);
         writeTlvHeader(this.commandId);
-        appendBody(body, this.bodyLength3);
+        appendBody(body, this.totalLength);
         fillLength();
         return getBytes();
     }

@@ -3,7 +3,7 @@ package oicq.wlogin_sdk.packet;
 import oicq.wlogin_sdk.tools.util;
 
 public class MultiFieldRequest extends BasePacket {
-    int bodyLength2 = 0;
+    int totalLength = 0;
 
     public MultiFieldRequest() {
         this.commandId = 292;
@@ -30,8 +30,8 @@ public class MultiFieldRequest extends BasePacket {
         int thirdLength = clampLength(thirdField, 16);
         int fourthLength = clampLength(fourthField, 32);
         int fifthLength = clampLength(fifthField, 16);
-        this.bodyLength2 = firstLength + 2 + 2 + secondLength + 2 + 2 + thirdLength + 2 + fourthLength + 2 + fifthLength;
-        byte[] body = new byte[this.bodyLength2];
+        this.totalLength = firstLength + 2 + 2 + secondLength + 2 + 2 + thirdLength + 2 + fourthLength + 2 + fifthLength;
+        byte[] body = new byte[this.totalLength];
         util.int16_to_buf(body, 0, firstLength);
         System.arraycopy(firstField, 0, body, 2, firstLength);
         int secondLengthPos = 2 + 0 + firstLength;
@@ -52,7 +52,7 @@ public class MultiFieldRequest extends BasePacket {
         util.int16_to_buf(body, fifthLengthPos, fifthLength);
         System.arraycopy(fifthField, 0, body, fifthLengthPos + 2, fifthLength);
         writeTlvHeader(this.commandId);
-        appendBody(body, this.bodyLength2);
+        appendBody(body, this.totalLength);
         fillLength();
         return getBytes();
     }

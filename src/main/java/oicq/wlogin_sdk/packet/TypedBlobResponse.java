@@ -5,11 +5,11 @@ import oicq.wlogin_sdk.tools.util;
 public class TypedBlobResponse extends BasePacket
 {
 
-    public int bodyLength5;
+    public int dataLength;
 
     public TypedBlobResponse()
     {
-        bodyLength5 = 0;
+        dataLength = 0;
         commandId = 359;
     }
 
@@ -21,7 +21,7 @@ public class TypedBlobResponse extends BasePacket
         int length = util.buf_to_int16(buffer, headerLength + 1 + 1);
         if(bodyLength >= length + 4)
         {
-            bodyLength5 = length;
+            dataLength = length;
             return Boolean.valueOf(true);
         } else
         {
@@ -43,10 +43,10 @@ public class TypedBlobResponse extends BasePacket
         return data;
     }
 
-    public byte[] getBody2()
+    public byte[] getData()
     {
-        byte data[] = new byte[bodyLength5];
-        System.arraycopy(buffer, headerLength + 1 + 1 + 2, data, 0, bodyLength5);
+        byte data[] = new byte[dataLength];
+        System.arraycopy(buffer, headerLength + 1 + 1 + 2, data, 0, dataLength);
         return data;
     }
 }
