@@ -13,7 +13,7 @@ public class LoginRequest extends BasePacket {
       this.commandId = 262;
    }
 
-   public byte[] build(long uin, long unit, int password_type, long client_version, byte[] md5_32, byte[] tgtgt_key, int key_type, byte[] login_key, long isMoc, byte[] qqIP, byte[] key, int length, byte[] randKey, int otherFlag) {
+   public byte[] build(long uin, long unit, int password_type, long client_version, byte[] md5_32, byte[] tgtgt_key, int key_type, byte[] login_key, long alternateVersion, byte[] qqIP, byte[] key, int length, byte[] randKey, int otherFlag) {
       byte[] md532 = md5_32;
       if (md5_32 == null) {
          md532 = new byte[0];
@@ -30,22 +30,22 @@ public class LoginRequest extends BasePacket {
       if (key == null) {
          encryptionKey = new byte[0];
       }
-      byte[] uin_key = randKey;
+      byte[] randomKey = randKey;
       if (randKey == null) {
-         uin_key = new byte[0];
+         randomKey = new byte[0];
       }
-      byte[] IP_key = qqIP;
+      byte[] ipAddress = qqIP;
       if (qqIP == null) {
-         IP_key = new byte[0];
+         ipAddress = new byte[0];
       }
-      this.totalLength += 2 + IP_key.length;
+      this.totalLength += 2 + ipAddress.length;
       byte[] body = new byte[this.totalLength];
       util.int16_to_buf(body, 0, this.protocolVersion);
       util.int32_to_buf(body, 2, util.get_rand_32());
       util.int32_to_buf(body, 6, this.clientType);
       util.int32_to_buf(body, 10, (int)uin);
       util.int32_to_buf(body, 14, password_type);
-      util.int64_to_buf(body, 18, client_version == 0L ? isMoc : client_version);
+      util.int64_to_buf(body, 18, client_version == 0L ? alternateVersion : client_version);
       System.arraycopy(md532, 0, body, 26, md532.length);
       System.arraycopy(tgtgtKey, 0, body, 26 + md532.length, tgtgtKey.length);
       util.int8_to_buf(body, 26 + md532.length + tgtgtKey.length, key_type);
@@ -54,33 +54,33 @@ public class LoginRequest extends BasePacket {
       int offset = 26 + md532.length + tgtgtKey.length + 1 + loginKey.length + encryptionKey.length;
       util.int32_to_buf(body, offset, 0);
       util.int8_to_buf(body, offset + 4, length);
-      if (uin_key.length == 0) {
-         uin_key = new byte[16];
-         util.int32_to_buf(uin_key, 0, util.get_rand_32());
-         util.int32_to_buf(uin_key, 4, util.get_rand_32());
-         util.int32_to_buf(uin_key, 8, util.get_rand_32());
-         util.int32_to_buf(uin_key, 12, util.get_rand_32());
-         offset = offset + 1 + uin_key.length;
+      if (randomKey.length == 0) {
+         randomKey = new byte[16];
+         util.int32_to_buf(randomKey, 0, util.get_rand_32());
+         util.int32_to_buf(randomKey, 4, util.get_rand_32());
+         util.int32_to_buf(randomKey, 8, util.get_rand_32());
+         util.int32_to_buf(randomKey, 12, util.get_rand_32());
+         offset = offset + 1 + randomKey.length;
       } else {
-         System.arraycopy(uin_key, 0, body, offset + 1, uin_key.length);
-         offset = offset + 1 + uin_key.length;
+         System.arraycopy(randomKey, 0, body, offset + 1, randomKey.length);
+         offset = offset + 1 + randomKey.length;
       }
       util.int64_to_buf32(body, offset, unit);
       util.int32_to_buf(body, offset + 4, otherFlag);
-      util.int16_to_buf(body, offset + 4 + 4, IP_key.length);
-      System.arraycopy(IP_key, 0, body, offset + 4 + 4 + 2, IP_key.length);
+      util.int16_to_buf(body, offset + 4 + 4, ipAddress.length);
+      System.arraycopy(ipAddress, 0, body, offset + 4 + 4 + 2, ipAddress.length);
       // the body is encrypted with the MD5 of the login key followed by an 8-byte id
       byte[] digest = new byte[24];
       System.arraycopy(loginKey, 0, digest, 0, loginKey.length);
-      if (isMoc == 0L) {
+      if (alternateVersion == 0L) {
          util.int64_to_buf(digest, 16, client_version);
       } else {
-         util.int64_to_buf(digest, 16, isMoc);
+         util.int64_to_buf(digest, 16, alternateVersion);
       }
-      byte[] WtLogin_Login = cryptor.encrypt(body, 0, this.totalLength, MD5.toMD5Byte(digest));
-      this.totalLength = WtLogin_Login.length;
+      byte[] encrypted = cryptor.encrypt(body, 0, this.totalLength, MD5.toMD5Byte(digest));
+      this.totalLength = encrypted.length;
       this.writeTlvHeader(this.commandId);
-      this.appendBody(WtLogin_Login, this.totalLength);
+      this.appendBody(encrypted, this.totalLength);
       this.fillLength();
       return this.getBytes();
    }
