@@ -14,8 +14,8 @@ public class StringListRequest extends BasePacket {
 
       for (String item : items) {
          if (item != null && item.length() != 0) {
-            int left = item.indexOf(40);
-            int right = item.indexOf(41);
+            int left = item.indexOf('(');
+            int right = item.indexOf(')');
             byte flags = 1;
             // an item of the form "(number)text" takes its flag byte from bits of the number
             if (left == 0 && right > 0) {
