@@ -18,7 +18,7 @@ public class EncryptedRequest extends BasePacket {
             dataLength = 0;
             count = 0;
         } else {
-            dataLength = 0 + first.length;
+            dataLength = first.length;
             count = 1;
         }
         if (second != null && second.length > 0) {
@@ -38,8 +38,8 @@ public class EncryptedRequest extends BasePacket {
         util.int16_to_buf(plain, 0, count);
         int pos = 2 + 0;
         if (first != null && first.length > 0) {
-            System.arraycopy(first, 0, plain, pos, first.length + 0);
-            pos += first.length + 0;
+            System.arraycopy(first, 0, plain, pos, first.length);
+            pos += first.length;
         }
         if (second != null && second.length > 0) {
             System.arraycopy(second, 0, plain, pos, second.length);
@@ -68,7 +68,7 @@ public class EncryptedRequest extends BasePacket {
             dataLength = 0;
             count = 0;
         } else {
-            dataLength = 0 + first.length;
+            dataLength = first.length;
             count = 1;
         }
         if (second != null && second.length > 0) {
@@ -100,8 +100,8 @@ public class EncryptedRequest extends BasePacket {
         util.int16_to_buf(plain, 0, count);
         int pos = 2 + 0;
         if (first != null && first.length > 0) {
-            System.arraycopy(first, 0, plain, pos, first.length + 0);
-            pos += first.length + 0;
+            System.arraycopy(first, 0, plain, pos, first.length);
+            pos += first.length;
         }
         if (second != null && second.length > 0) {
             System.arraycopy(second, 0, plain, pos, second.length);

@@ -18,7 +18,7 @@ public class PairRequest extends BasePacket {
         System.arraycopy(first, 0, body, 4, first.length);
         int secondLengthPos = 4 + first.length;
         util.int16_to_buf(body, secondLengthPos, second.length);
-        System.arraycopy(second, 0, body, secondLengthPos + 2, second.length + 0);
+        System.arraycopy(second, 0, body, secondLengthPos + 2, second.length);
         writeTlvHeader(this.commandId);
         appendBody(body, this.totalLength);
         fillLength();

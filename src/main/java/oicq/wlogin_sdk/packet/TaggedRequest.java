@@ -28,7 +28,7 @@ public class TaggedRequest extends BasePacket {
         int secondLengthPos = valuePos + 2;
         util.int16_to_buf(body, secondLengthPos, secondField.length);
         int secondPos = secondLengthPos + 2;
-        System.arraycopy(secondField, 0, body, secondPos, secondField.length + 0);
+        System.arraycopy(secondField, 0, body, secondPos, secondField.length);
         writeTlvHeader(this.commandId);
         appendBody(body, length);
         fillLength();
