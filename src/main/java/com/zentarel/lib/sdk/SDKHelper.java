@@ -481,8 +481,8 @@ public class SDKHelper extends PayHelper {
 		String appId = bundle.getString("appId");
 		String openId = bundle.getString("openId");
 		String token = bundle.getString("token");
-		int x = bundle.getInt("x");
-		int y = bundle.getInt("y");
+		int accountType = bundle.getInt("x");
+		int encryptFlag = bundle.getInt("y");
 	}
 	//灰鸽
 	public void stopJGLauncher(Bundle bundle) {
