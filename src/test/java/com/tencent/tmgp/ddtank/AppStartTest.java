@@ -57,6 +57,8 @@ public class AppStartTest {
                 shadowOf((VideoView) video).getVideoURIString());
 
         long start = System.currentTimeMillis();
+        // The splash counts from here, however long the build above took on a busy machine.
+        entry.get()._startTime = start;
         entry.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         // The UI thread is not held while the splash shows; the hand-over waits for its time.
