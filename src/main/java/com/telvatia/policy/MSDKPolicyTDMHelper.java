@@ -28,9 +28,9 @@ public class MSDKPolicyTDMHelper {
         // TDM is not on the classpath. Any failure, including a missing class, returns null.
         Object instance = null;
         try {
-            Class<?> tdm_cls = Class.forName(TDM_CLASS_NAME);
-            Method getInstancemethod = tdm_cls.getMethod("getInstance");
-            instance = getInstancemethod.invoke(null);
+            Class<?> tdmClass = Class.forName(TDM_CLASS_NAME);
+            Method getInstanceMethod = tdmClass.getMethod("getInstance");
+            instance = getInstanceMethod.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,11 +53,11 @@ public class MSDKPolicyTDMHelper {
         MSDKPolicyLog.i(context, "MSDKPolicyActivity", "initTDM start");
 
         try {
-            Object mTDataMaster = getTDMInstance();
-            if (mTDataMaster != null) {
-                Method initTDataMaster;
-                initTDataMaster = mTDataMaster.getClass().getMethod("initialize");
-                initTDataMaster.invoke(mTDataMaster);
+            Object tDataMaster = getTDMInstance();
+            if (tDataMaster != null) {
+                Method initializeMethod;
+                initializeMethod = tDataMaster.getClass().getMethod("initialize");
+                initializeMethod.invoke(tDataMaster);
             } else{
                 MSDKPolicyLog.d(context, "MSDKPolicyActivity", " tdm is null");
             }
@@ -78,9 +78,9 @@ public class MSDKPolicyTDMHelper {
         // below is gated by tdmReportDisabled.
         try {
             MSDKPolicyLog.i(context, "MSDKPolicyActivity", "Enable msdkv3 device info:" + enable);
-            Class<?> msdk_sens_cls_v3 = Class.forName(MSDK_SENSITIVE_CLASS_V3);
-            Method enableDeviceInof_v3 = msdk_sens_cls_v3.getMethod("setCouldCollectSensitiveInfo", boolean.class);
-            enableDeviceInof_v3.invoke(null, enable);
+            Class<?> msdkSensitiveClassV3 = Class.forName(MSDK_SENSITIVE_CLASS_V3);
+            Method setCouldCollectMethod = msdkSensitiveClassV3.getMethod("setCouldCollectSensitiveInfo", boolean.class);
+            setCouldCollectMethod.invoke(null, enable);
         } catch (Exception e) {
             // A missing MSDKSensitive class only logs here and does not stop the TDM step.
             MSDKPolicyLog.i(context, "MSDKPolicyActivity", "failed msdk v3 enable device info:" + e.getMessage());
@@ -92,11 +92,11 @@ public class MSDKPolicyTDMHelper {
 
         MSDKPolicyLog.i(context, "MSDKPolicyActivity", "enableDeviceInfo start with " + enable);
         try {
-            Object mTDataMaster = getTDMInstance();
-            if (mTDataMaster != null) {
-                Method enableReporttMethod;
-                enableReporttMethod = mTDataMaster.getClass().getMethod("enableDeviceInfo", boolean.class);
-                enableReporttMethod.invoke(mTDataMaster, enable);
+            Object tDataMaster = getTDMInstance();
+            if (tDataMaster != null) {
+                Method enableDeviceInfoMethod;
+                enableDeviceInfoMethod = tDataMaster.getClass().getMethod("enableDeviceInfo", boolean.class);
+                enableDeviceInfoMethod.invoke(tDataMaster, enable);
             } else{
                 MSDKPolicyLog.d(context, "MSDKPolicyActivity", " tdm is null");
             }
@@ -109,27 +109,27 @@ public class MSDKPolicyTDMHelper {
      * TDM-开启事件上报
      * @param context:上下文环境
      * @param sourceID:来源ID
-     * @param instance：事件名称
+     * @param eventName：事件名称
      * @param optional：事件信息
      */
     public static void reportEvent(Context context, int sourceID,
-                                   String instance, Map<String, String> optional) {
+                                   String eventName, Map<String, String> optional) {
         if (tdmReportDisabled) {
             return;
         }
 
         MSDKPolicyLog.i(context, "MSDKPolicyActivity", "reportEvent start with srcID: " + sourceID
                 + " eventName: "
-                + instance
+                + eventName
                 + " evenInfo: "
                 + optional);
         try {
-            Object mTDataMaster = getTDMInstance();
-            if (mTDataMaster != null) {
+            Object tDataMaster = getTDMInstance();
+            if (tDataMaster != null) {
                 // The parameter is matched as int.class. invoke unboxes the autoboxed sourceID to
                 // fit it.
-                Method reportEventWithSeqID = mTDataMaster.getClass().getMethod("reportEvent", int.class, String.class, Map.class);
-                reportEventWithSeqID.invoke(mTDataMaster, sourceID, instance, optional);
+                Method reportEventMethod = tDataMaster.getClass().getMethod("reportEvent", int.class, String.class, Map.class);
+                reportEventMethod.invoke(tDataMaster, sourceID, eventName, optional);
             } else{
                 MSDKPolicyLog.d(context, "MSDKPolicyActivity", " tdm is null");
             }
@@ -152,11 +152,11 @@ public class MSDKPolicyTDMHelper {
 
         MSDKPolicyLog.i(context, "MSDKPolicyActivity", "enableReport start with " + enable);
         try {
-            Object mTDataMaster = getTDMInstance();
-            if (mTDataMaster != null) {
-                Method enableReporttMethod;
-                enableReporttMethod = mTDataMaster.getClass().getMethod("enableReport", boolean.class);
-                enableReporttMethod.invoke(mTDataMaster, enable);
+            Object tDataMaster = getTDMInstance();
+            if (tDataMaster != null) {
+                Method enableReportMethod;
+                enableReportMethod = tDataMaster.getClass().getMethod("enableReport", boolean.class);
+                enableReportMethod.invoke(tDataMaster, enable);
             } else{
                 MSDKPolicyLog.d(context, "MSDKPolicyActivity", " tdm is null");
             }
@@ -167,15 +167,15 @@ public class MSDKPolicyTDMHelper {
 
     /**
      * 构建只含一个键值对的事件信息Map
-     * @param reserved1:键
-     * @param reserved2:值
+     * @param key:键
+     * @param value:值
      * @return：包含该键值对的Map
      */
-    public static Map<String, String> getEventInfoMap(String reserved1, String reserved2) {
+    public static Map<String, String> getEventInfoMap(String key, String value) {
         // Always returns a new mutable map with exactly one entry. HashMap accepts a null key or a
         // null value.
         Map<String, String> map = new HashMap<>();
-        map.put(reserved1, reserved2);
+        map.put(key, value);
         return map;
     }
 
