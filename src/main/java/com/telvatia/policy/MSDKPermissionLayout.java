@@ -41,8 +41,8 @@ public class MSDKPermissionLayout extends RelativeLayout {
         initPermissionLayout(context);
     }
 
-    public MSDKPermissionLayout(Context context, AttributeSet arrtrs) {
-        super(context, arrtrs);
+    public MSDKPermissionLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initPermissionLayout(context);
     }
 
@@ -51,13 +51,13 @@ public class MSDKPermissionLayout extends RelativeLayout {
         // context or a wrapped context fails here.
         mContext = (Activity) context;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        int resource_layout_id = MSDKPolicyResourceUtil.getLayoutId(context, "msdk_permission_layout");
+        int layoutId = MSDKPolicyResourceUtil.getLayoutId(context, "msdk_permission_layout");
         // With a non-null root, inflate attaches the layout to this view and returns this view, so
         // mPermissionLayout is this view, not the inflated child.
-        mPermissionLayout = (RelativeLayout) layoutInflater.inflate(resource_layout_id, this);
+        mPermissionLayout = (RelativeLayout) layoutInflater.inflate(layoutId, this);
         // 内容支持超链接（如隐私政策等）
-        int permissionContentTV_id = MSDKPolicyResourceUtil.getId(context, "msdk_permission_content_tv");
-        mPermissionContentTV = (TextView) findViewById(permissionContentTV_id);
+        int permissionContentTVId = MSDKPolicyResourceUtil.getId(context, "msdk_permission_content_tv");
+        mPermissionContentTV = (TextView) findViewById(permissionContentTVId);
         mPermissionContentTV.setMovementMethod(LinkMovementMethod.getInstance());
         // setMovementMethod makes the TextView clickable, so this call must come after it to stay
         // in effect.

@@ -45,8 +45,8 @@ public class MSDKPermissionLayoutSecond extends RelativeLayout {
         initPermissionLayout(context);
     }
 
-    public MSDKPermissionLayoutSecond(Context context, AttributeSet arrtrs) {
-        super(context, arrtrs);
+    public MSDKPermissionLayoutSecond(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initPermissionLayout(context);
     }
 
@@ -54,13 +54,13 @@ public class MSDKPermissionLayoutSecond extends RelativeLayout {
         // Any context that is not an Activity makes this cast throw ClassCastException.
         mContext = (Activity) context;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        int resource_layout_id = MSDKPolicyResourceUtil.getLayoutId(context, "msdk_permission_layout_second");
+        int layoutId = MSDKPolicyResourceUtil.getLayoutId(context, "msdk_permission_layout_second");
         // inflate with this as root attaches the layout and returns this view, so
         // mPermissionLayout refers to this view.
-        mPermissionLayout = (RelativeLayout) layoutInflater.inflate(resource_layout_id, this);
+        mPermissionLayout = (RelativeLayout) layoutInflater.inflate(layoutId, this);
         // 内容支持超链接（如隐私政策等）
-        int permissionContentTV_id = MSDKPolicyResourceUtil.getId(context, "msdk_permission_second_content_tv");
-        mPermissionContentTV = (TextView) findViewById(permissionContentTV_id);
+        int permissionContentTVId = MSDKPolicyResourceUtil.getId(context, "msdk_permission_second_content_tv");
+        mPermissionContentTV = (TextView) findViewById(permissionContentTVId);
         mPermissionContentTV.setMovementMethod(LinkMovementMethod.getInstance());
         // Must follow setMovementMethod, which switches clickability back on.
         mPermissionContentTV.setClickable(false);
@@ -114,9 +114,9 @@ public class MSDKPermissionLayoutSecond extends RelativeLayout {
     }
 
     // 设置内容
-    public void setPermissionContent(CharSequence permissionContentWithHtml) {
+    public void setPermissionContent(CharSequence permissionContent) {
         if (mPermissionContentTV != null) {
-            mPermissionContentTV.setText(permissionContentWithHtml);
+            mPermissionContentTV.setText(permissionContent);
         }
     }
 
