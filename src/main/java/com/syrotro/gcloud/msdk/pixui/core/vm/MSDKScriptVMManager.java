@@ -42,11 +42,11 @@ public class MSDKScriptVMManager {
     private static Object initLock = new Object();
     private static volatile MSDKPxVmWrapper vm;
     /**
-     * cacheMsssage holds messages sent before the VM exists or the libraries are loaded; it is
+     * cachedMessages holds messages sent before the VM exists or the libraries are loaded; it is
      * flushed when JS reports that all modules are loaded. messages holds later messages and is
      * drained by the tick loop.
      */
-    private static ConcurrentLinkedQueue<String> cacheMsssage = new ConcurrentLinkedQueue<String>();
+    private static ConcurrentLinkedQueue<String> cachedMessages = new ConcurrentLinkedQueue<String>();
     private static ConcurrentLinkedQueue<String> messages = new ConcurrentLinkedQueue<String>();
 
     private static String MODULE_DIR = "msdkpix";
@@ -157,10 +157,10 @@ public class MSDKScriptVMManager {
 
                     // System.loadLibrary takes the name without the "lib" prefix and ".so" suffix,
                     // so "libMSDKPIXFoo.so" is loaded as "MSDKPIXFoo".
-                    String newFileName = file.substring("lib".length());
-                    String newFileName2 = newFileName.substring(0, newFileName.length() - ".so".length());
-                    Log.i("MSDKPIX", "Loading .so file : " + newFileName2);
-                    System.loadLibrary(newFileName2);
+                    String nameWithoutPrefix = file.substring("lib".length());
+                    String libraryName = nameWithoutPrefix.substring(0, nameWithoutPrefix.length() - ".so".length());
+                    Log.i("MSDKPIX", "Loading .so file : " + libraryName);
+                    System.loadLibrary(libraryName);
                     break;
                 }
             }
@@ -420,7 +420,7 @@ public class MSDKScriptVMManager {
      */
     public static void sendAsyncMessage(String msg) {
         if (vm == null || !MSDKPIXInit.isLoadLibDone()) {
-            cacheMsssage.offer(msg);
+            cachedMessages.offer(msg);
         } else {
             messages.offer(msg);
         }
@@ -430,10 +430,10 @@ public class MSDKScriptVMManager {
      * Called from OnMessage after loading finishes, so vm is already set.
      */
     private static void sendCacheMessage() {
-        String msg = cacheMsssage.poll();
+        String msg = cachedMessages.poll();
         while (msg != null) {
             vm.SendMessage(msg, vm.VmId(), 0);
-            msg = cacheMsssage.poll();
+            msg = cachedMessages.poll();
         }
     }
 }
