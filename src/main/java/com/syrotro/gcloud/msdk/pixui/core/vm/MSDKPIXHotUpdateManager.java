@@ -94,9 +94,7 @@ public class MSDKPIXHotUpdateManager {
             MSDKLog.e("", e.toString());
         }
         // If a put failed, the keys added before the failure are still returned.
-        String paramsRet = params.toString();
-
-        return paramsRet;
+        return params.toString();
     }
 
     /**
