@@ -32,7 +32,7 @@ public class MSDKPIXHotUpdateManager {
     private static final String ENTRY_NAME = "entryName";
     private static final String REQUEST_CGI = "requestCGI";
     private static final String APPLET_NAME = "appletName";
-    private static final String faas_hotupdate_url_subfix = "backend_polaris/?namespace=Faas&fn=MatchCGI&env=prod&lg=javascript&pdr_appid=YOUR_PDR_APPID&s=pandora";
+    private static final String FAAS_HOTUPDATE_URL_SUFFIX = "backend_polaris/?namespace=Faas&fn=MatchCGI&env=prod&lg=javascript&pdr_appid=YOUR_PDR_APPID&s=pandora";
     private static final String type = "LoadAppletFile";
     private static final String appletName = "msdk";
     private static final boolean isTestEnv = false;
@@ -87,7 +87,7 @@ public class MSDKPIXHotUpdateManager {
             params.put(GAME_VERSION, version);
             params.put(PRESET_VERSION, version);
             // Joins the configured FaaS host and the fixed suffix with a single "/".
-            params.put(REQUEST_CGI, String.format("%s/%s", MSDKPIXINI.getFaasHost(), faas_hotupdate_url_subfix));
+            params.put(REQUEST_CGI, String.format("%s/%s", MSDKPIXINI.getFaasHost(), FAAS_HOTUPDATE_URL_SUFFIX));
             params.put(CHANNEL, channel);
 
         }catch (JSONException e){
