@@ -12,7 +12,7 @@ import java.util.UUID;
  * @Desc 上传腾讯云COS token 管理器 CosTokenManager
  */
 public class CosTokenManager {
-    private static CosTokenManager sCrashAttachment;
+    private static CosTokenManager sInstance;
 
     public static final String HTTP = "https";
     public static final String UPLOAD_METHOD = "PUT";
@@ -22,10 +22,10 @@ public class CosTokenManager {
     private CosTokenBean tokenBean = null;
 
     public static synchronized CosTokenManager getInstance() {
-        if (sCrashAttachment == null) {
-            sCrashAttachment = new CosTokenManager();
+        if (sInstance == null) {
+            sInstance = new CosTokenManager();
         }
-        return sCrashAttachment;
+        return sInstance;
     }
 
     public synchronized void updateCosToken(Map<String, String> map) {
