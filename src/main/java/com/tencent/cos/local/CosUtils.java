@@ -106,7 +106,7 @@ public class CosUtils {
             return System.currentTimeMillis() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
-            return (long) -1;
+            return -1;
         }
     }
 
@@ -156,7 +156,7 @@ public class CosUtils {
                         + strOriginal);
             }
 
-            String strSignData = android.util.Base64.encodeToString(dstSignData, Base64.NO_WRAP);
+            String strSignData = Base64.encodeToString(dstSignData, Base64.NO_WRAP);
             if (DEBUG) {
                 // 签名本身不写入日志，只记录长度
                 Log.v(CosUtils.TAG, "getTencentSign() SignData length:"
