@@ -44,8 +44,8 @@ public class CosUtils {
 
     public static boolean DEBUG = true;                       // 打印日志
 
-    public static void SetAppId(String strApppId) {
-        TENCENT_COS_APPID = strApppId;
+    public static void SetAppId(String strAppId) {
+        TENCENT_COS_APPID = strAppId;
     }
 
     public static void SetBucket(String strBucket) {
@@ -89,12 +89,12 @@ public class CosUtils {
         TENCENT_COS_EXPIRED_TIME = nTimer;
     }
 
-    public static byte[] HmacSHA1Encrypt(String SecretKey, String Original) throws Exception {
-        byte[] keyBytes = SecretKey.getBytes(ENCODING);
+    public static byte[] HmacSHA1Encrypt(String secretKey, String original) throws Exception {
+        byte[] keyBytes = secretKey.getBytes(ENCODING);
         SecretKeySpec key = new SecretKeySpec(keyBytes, MAC_NAME);
         Mac mac = Mac.getInstance(MAC_NAME);
         mac.init(key);
-        return mac.doFinal(Original.getBytes(ENCODING));
+        return mac.doFinal(original.getBytes(ENCODING));
     }
 
     /**
