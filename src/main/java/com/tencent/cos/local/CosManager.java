@@ -44,13 +44,13 @@ public class CosManager {
     /*@Param
      * strAppId             	AppId
      * strBucket             	储存空间名称
-     * strPeristenceId         	filesystem的持久化数据路径
+     * strPersistenceId         	filesystem的持久化数据路径
      * strRegion         		bucket所属地域，目前有三个：
      *   								华南地区->gz
      *   								华北地区->tj
      *   								华东地区->sh
      * */
-    public static void StartCos(String strAppId, String strBucket, String strPeristenceId, String strRegion) {
+    public static void StartCos(String strAppId, String strBucket, String strPersistenceId, String strRegion) {
         // A missing region aborts before anything is stored, so the client is never built and
         // later requests fail with -11.
         if ((strRegion == null) || strRegion.isEmpty()) {
@@ -60,7 +60,7 @@ public class CosManager {
 
         CosUtils.TENCENT_COS_APPID = strAppId;
         CosUtils.TENCENT_COS_BUCKET = strBucket;
-        CosUtils.TENCENT_COS_PERSISTENCEID = strPeristenceId;
+        CosUtils.TENCENT_COS_PERSISTENCEID = strPersistenceId;
         // The match is case-sensitive. Any other region keeps the endpoint already held in
         // CosUtils, which is gz by default.
         if (strRegion.equals("gz")) {
@@ -75,7 +75,7 @@ public class CosManager {
                 + " strAppId:" + strAppId
                 + "\n strBucket:" + strBucket
                 + "\n strRegion:" + strRegion
-                + "\n strPeristenceId:" + strPeristenceId);
+                + "\n strPeristenceId:" + strPersistenceId);
         // The client reads these values only when it is first built. Once started, later calls
         // still store new values but do not rebuild it.
         Start();
@@ -85,11 +85,11 @@ public class CosManager {
     @Param
     strLocalFilePath: 		本地文件路径
     strUploadFilePath:		上传路径
-    isInsertonly:			是否只插入而不覆盖重名的文件，false是覆盖重名文件
+    isInsertOnly:			是否只插入而不覆盖重名的文件，false是覆盖重名文件
     strSign:				签名
     strBucket             	储存空间名称
     */
-    public static void AskCosUpload(int nRequestId, String strLocalFilePath, String strUploadFilePath, boolean isInsertonly, String strSign, String strBucket) {
+    public static void AskCosUpload(int nRequestId, String strLocalFilePath, String strUploadFilePath, boolean isInsertOnly, String strSign, String strBucket) {
         Log.v(CosUtils.TAG, "AskCosUpload");
         CosManager cosManager = CosManager.GetInstance();
         if (!cosManager.IsInit()) {
@@ -97,7 +97,7 @@ public class CosManager {
             OnFailure(nRequestId, -11, "对象存储没有启动！");
             return;
         }
-        cosManager.AskUpload(nRequestId, strLocalFilePath, strUploadFilePath, isInsertonly, strSign, strBucket);
+        cosManager.AskUpload(nRequestId, strLocalFilePath, strUploadFilePath, isInsertOnly, strSign, strBucket);
     }
 
     /*申请删除COS上的文件
@@ -132,7 +132,7 @@ public class CosManager {
     }
 
     // 上传文件 到COS
-    public boolean AskUpload(final int nRequestId, final String strLocalFilePath, final String strUploadFilePath, final boolean isInsertonly, final String strSign, final String strBucket) {
+    public boolean AskUpload(final int nRequestId, final String strLocalFilePath, final String strUploadFilePath, final boolean isInsertOnly, final String strSign, final String strBucket) {
         // Only existence is checked. On failure, -10 is reported on the caller's thread and no
         // thread is started.
         if (!CosUtils.IsExistPath(strLocalFilePath)) {
@@ -153,7 +153,7 @@ public class CosManager {
                 putObjectRequest.setSign(strSign);
                 //是否强制覆盖已存在的同名文件，0为强制覆盖，1为不覆盖
                 String insertOnly = "0";
-                if (isInsertonly) {
+                if (isInsertOnly) {
                     insertOnly = "1";
                 }
 
