@@ -27,7 +27,7 @@ import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The object storage job: the native calls of CosManager against the local object store. */
+/** The native calls of CosManager against the local object store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCosManager.class)
 public class CosManagerTest {

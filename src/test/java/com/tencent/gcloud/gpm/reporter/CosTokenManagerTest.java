@@ -16,7 +16,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The upload token job: a token from six fields, then the payload's url and customer key. */
+/** The upload token: made from six fields, then the payload's url and customer key. */
 @RunWith(RobolectricTestRunner.class)
 public class CosTokenManagerTest {
     private static Map<String, String> token() {
