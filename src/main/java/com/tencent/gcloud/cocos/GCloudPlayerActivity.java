@@ -31,10 +31,10 @@ public class GCloudPlayerActivity extends Cocos2dxActivity{
         // loadLibrary throws, System.loadLibrary is tried instead.
         try {
             Class<?> pluginUtilsClass = Class.forName("com.tencent.gcloud.plugin.PluginUtils");
-            Method m = pluginUtilsClass.getDeclaredMethod("loadLibrary", String.class);
+            Method loadLibraryMethod = pluginUtilsClass.getDeclaredMethod("loadLibrary", String.class);
             // The receiver is ignored for a static method. A non-static loadLibrary would throw
             // here and take the fallback.
-            m.invoke(pluginUtilsClass, libName);
+            loadLibraryMethod.invoke(pluginUtilsClass, libName);
         } catch (Exception e) {
             e.printStackTrace();
             try {
