@@ -95,7 +95,7 @@ public class MSDKPermissionLayout extends RelativeLayout {
     // 设置内容
     public void setPermissionContentWithHtml(String permissionContent) {
         // API 24 added the flags overload; older releases only have the single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setPermissionContent(Html.fromHtml(permissionContent, Html.FROM_HTML_MODE_COMPACT));
         } else {
             setPermissionContent(Html.fromHtml(permissionContent));

@@ -133,7 +133,7 @@ public class MSDKPermissionLayoutSecond extends RelativeLayout {
     // 设置内容
     public void setPermissionContentWithHtml(String permissionContent) {
         // Below API 24 only the single-argument fromHtml exists.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setPermissionContent(Html.fromHtml(permissionContent, Html.FROM_HTML_MODE_COMPACT));
         } else {
             setPermissionContent(Html.fromHtml(permissionContent));
