@@ -22,7 +22,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 
-/** The HTTPDNS job: MyApplication's resolver against the HTTPDNS stand-in and local DNS. */
+/** HTTPDNS: MyApplication's resolver against the HTTPDNS stand-in and local DNS. */
 @RunWith(RobolectricTestRunner.class)
 public class MSDKDnsResolverTest {
     private static final String CONFIG = "src/main/assets/dnsconfig.ini";

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photo jobs as the native game runs them: PhotoHelper's static calls on the game activity,
+ * Photos as the native game takes them: PhotoHelper's static calls on the game activity,
  * the gallery, camera, crop and preview answering through activity results, and the bytes that
  * reach the native callbacks.
  */

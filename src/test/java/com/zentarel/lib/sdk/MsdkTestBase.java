@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the game activity (which initializes the SDK) and catches what the SDK jobs hand to the
+ * Builds the game activity (which initializes the SDK) and catches what the SDK calls hand to the
  * native callbacks, as "callbackName arg".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The host cache job: records kept under their host until 75% of their TTL. */
+/** The host cache: records kept under their host until 75% of their TTL. */
 @RunWith(RobolectricTestRunner.class)
 public class HostCacheTest {
     @Before
