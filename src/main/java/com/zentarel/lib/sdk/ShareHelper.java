@@ -162,14 +162,14 @@ public class ShareHelper extends GroupHelper {
 			// extraJson is set only when at least one value is non-empty. For example, messageExt
 			// "x" with gameTag "" gives {"game_data":"x"}.
 			if (messageExt.length() > 0 || gameTag.length() > 0) {
-				JSONObject json2 = new JSONObject();
+				JSONObject extraJson = new JSONObject();
 				if (messageExt.length() > 0) {
-					json2.put("game_data", messageExt);
+					extraJson.put("game_data", messageExt);
 				}
 				if (gameTag.length() > 0) {
-					json2.put("game_tag", gameTag);
+					extraJson.put("game_tag", gameTag);
 				}
-				reqInfo.extraJson = json2.toString();
+				reqInfo.extraJson = extraJson.toString();
 			}
 
 			// Any type other than 1 or 2 builds the request but sends nothing.
@@ -214,14 +214,14 @@ public class ShareHelper extends GroupHelper {
 			}
 
 			if (messageExt.length() > 0 || mediaTagName.length() > 0) {
-				JSONObject json2 = new JSONObject();
+				JSONObject extraJson = new JSONObject();
 				if (messageExt.length() > 0) {
-					json2.put("game_data", messageExt);
+					extraJson.put("game_data", messageExt);
 				}
 				if (mediaTagName.length() > 0) {
-					json2.put("game_tag", mediaTagName);
+					extraJson.put("game_tag", mediaTagName);
 				}
-				reqInfo.extraJson = json2.toString();
+				reqInfo.extraJson = extraJson.toString();
 			}
 
 			MSDKFriend.sendMessage(reqInfo, "WeChat");
@@ -265,14 +265,14 @@ public class ShareHelper extends GroupHelper {
 			}
 
 			if (messageExt.length() > 0 || mediaTagName.length() > 0) {
-				JSONObject json2 = new JSONObject();
+				JSONObject extraJson = new JSONObject();
 				if (messageExt.length() > 0) {
-					json2.put("game_data", messageExt);
+					extraJson.put("game_data", messageExt);
 				}
 				if (mediaTagName.length() > 0) {
-					json2.put("game_tag", mediaTagName);
+					extraJson.put("game_tag", mediaTagName);
 				}
-				reqInfo.extraJson = json2.toString();
+				reqInfo.extraJson = extraJson.toString();
 			}
 
 			if (type == 1) {
@@ -333,18 +333,18 @@ public class ShareHelper extends GroupHelper {
 			// imageUrl is passed as-is, with no existence check.
 			info.imagePath = imageUrl;
 
-			JSONObject json2 = new JSONObject();
+			JSONObject extraJson = new JSONObject();
 			if (msdkExtInfo.length() > 0) {
-				json2.put("game_data", msdkExtInfo);
+				extraJson.put("game_data", msdkExtInfo);
 			}
 			// game_tag is always written, defaulting to "MSG_INVITE", so extraJson is never empty
 			// on this path.
 			if (gameTag.length() > 0) {
-				json2.put("game_tag", gameTag);
+				extraJson.put("game_tag", gameTag);
 			} else {
-				json2.put("game_tag", "MSG_INVITE");
+				extraJson.put("game_tag", "MSG_INVITE");
 			}
-			info.extraJson = json2.toString();
+			info.extraJson = extraJson.toString();
 
 			MSDKFriend.sendMessage(info, "QQ");
 
@@ -376,17 +376,17 @@ public class ShareHelper extends GroupHelper {
 			info.desc = description;
 			info.thumbPath = thumbPath;
 
-			JSONObject json2 = new JSONObject();
+			JSONObject extraJson = new JSONObject();
 			if (msdkExtInfo.length() > 0) {
-				json2.put("game_data", msdkExtInfo);
+				extraJson.put("game_data", msdkExtInfo);
 			}
 			if (mediaTagName.length() > 0) {
-				json2.put("game_tag", mediaTagName);
+				extraJson.put("game_tag", mediaTagName);
 			}
 			// Always added, so extraJson carries at least isFriendInGame even when both tags are
 			// empty.
-			json2.put("isFriendInGame", true);
-			info.extraJson = json2.toString();
+			extraJson.put("isFriendInGame", true);
+			info.extraJson = extraJson.toString();
 
 			MSDKFriend.sendMessage(info, "WeChat");
 
@@ -441,14 +441,14 @@ public class ShareHelper extends GroupHelper {
 			reqInfo.imagePath = imagePath;
 
 			if (messageExt.length() > 0 || mediaTagName.length() > 0) {
-				JSONObject json2 = new JSONObject();
+				JSONObject extraJson = new JSONObject();
 				if (messageExt.length() > 0) {
-					json2.put("game_data", messageExt);
+					extraJson.put("game_data", messageExt);
 				}
 				if (mediaTagName.length() > 0) {
-					json2.put("game_tag", mediaTagName);
+					extraJson.put("game_tag", mediaTagName);
 				}
-				reqInfo.extraJson = json2.toString();
+				reqInfo.extraJson = extraJson.toString();
 			}
 
 			if (type == 1) {
